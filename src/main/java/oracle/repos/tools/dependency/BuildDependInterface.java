@@ -1,0 +1,6 @@
+package oracle.repos.tools.dependency;
+
+interface BuildDependInterface 
+{
+    public String getTestString();
+}

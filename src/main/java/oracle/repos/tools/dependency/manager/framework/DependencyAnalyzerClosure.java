@@ -1,0 +1,5 @@
+package oracle.repos.tools.dependency.manager.framework;
+
+class DependencyAnalyzerClosure
+  {
+  }

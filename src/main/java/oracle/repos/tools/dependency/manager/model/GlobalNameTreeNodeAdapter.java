@@ -1,0 +1,98 @@
+package oracle.repos.tools.dependency.manager.model;
+
+import oracle.repos.services.GID;
+import oracle.repos.services.RID;
+import oracle.repos.services.connection.RIDList;
+import oracle.repos.services.data.DataElement;
+import oracle.repos.services.jol.RepositoryCacheUser;
+import oracle.repos.tools.cws.alert.CWException;
+
+public class GlobalNameTreeNodeAdapter extends DataElementTreeNodeAdapter
+{
+  public GlobalNameTreeNodeAdapter( RepositoryCacheUser aCacheUser
+                                  , DataElement         anElement)
+  {
+    super(aCacheUser, false, false, anElement, 3);
+  }
+
+  public GlobalNameTreeNodeAdapter( RepositoryCacheUser aCacheUser
+                                  , DataElement         anElement
+                                  , TreeNodeAdapter     aParent)
+  {
+    super(aCacheUser, false, anElement, aParent, 3);
+  }
+  
+  public boolean allowsShowDependencies()
+  {
+    return true;
+  }
+  
+  public boolean allowsShowUsesDependencies()
+  {
+    return false;
+  }
+  
+  public RIDList getUsedByDependencyList()
+  {
+    RIDList answer = super.getUsedByDependencyList();
+    return answer;
+  }
+  
+  public RIDList getUsesDependencyList()
+  {
+    RIDList answer = super.getUsesDependencyList();
+    return answer;
+  }
+  
+  public String getLabel()
+  {
+    try
+    {
+      DataElement de = getElement();
+      setLabel(de.getPropertyString("NAME"));
+    }
+    catch(CWException e)
+    {
+      handleCWException(e);
+    }
+    return m_label;
+  }
+  
+  public String getExtendedLabel()
+  {
+    return getLabel();
+  }
+  
+  public void fillInParentage(TreeNodeAdapterCache anAdapterCache) 
+                            throws CWException
+  {
+  }
+  
+  public Handle toHandle()
+                    throws CWException
+  {
+    DataElement element = getElement();
+    GID   typeID  = element.getMetaDataElement().getId();
+    RID   rid     = element.getId();
+    GlobalNameHandle handle = new GlobalNameHandle(getCacheUser(), getWorkArea(), typeID, rid.getIRID(), rid.getIVID());
+    return handle;
+  }
+  
+  public synchronized TreeNodeAdapterList getChildAdapters() 
+                                          throws CWException
+  {
+    return null;
+  }
+  
+  protected synchronized void loadChildAdapters()
+                                  throws CWException
+  {
+    // no children
+  }
+  
+  protected void loadModeledChildren()
+  {
+    
+  }
+  
+}
