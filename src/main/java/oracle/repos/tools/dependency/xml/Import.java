@@ -12,6 +12,7 @@ import java.sql.Connection;
 
 import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.cws.alert.CWException;
+import oracle.repos.tools.dependency.xml.imp.AbortException;
 import oracle.repos.tools.dependency.xml.imp.Context;
 import oracle.repos.tools.dependency.xml.imp.ElementImporter;
 
@@ -79,7 +80,8 @@ public class Import {
                     arg_ignore != null,
                     arg_delete != null);
                 imp.endImport();
-            } catch (Throwable t) { ; }
+            } catch (AbortException t) { ;
+            } catch (Throwable t) { try { imp.endImport(); } catch (Throwable tt) { ; } }
             ret_code = imp.getReturnCode();
         }
 
@@ -100,6 +102,7 @@ public class Import {
     private static String arg_delete = null;
     private static void processArgs(String[] argv) throws Exception {
         args = argv;
+        arg_err_fname = arg_commit = arg_ignore = arg_xminame = arg_delete = null;
 
         if (args.length < 2) 
             throw new Exception("A connection is not specified.");

@@ -1,0 +1,80 @@
+/*
+ Stand-in for the repository command-line tools' Names: conversions between repository
+ paths (/folder/.../name, in the connection's context workarea), object versions and the
+ file system. A workarea's files lie under <files>/<workarea name>, where <files> is the
+ system property repository.files (default: the folder "workareas" of the current
+ directory).
+*/
+package oracle.repos.tools.cmdline.util;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Vector;
+
+import oracle.repos.services.GID;
+import oracle.repos.services.RID;
+import oracle.repos.services.connection.RepositoryConnection;
+import oracle.repos.services.connection.RepositoryCursor;
+import oracle.repos.tools.cws.alert.CWException;
+
+public class Names
+{
+    /** The folder that holds the files of the named workarea */
+    static File getWorkareaFolder(String aWorkareaName)
+    {
+        return new File(System.getProperty("repository.files", "workareas"), aWorkareaName);
+    }
+
+    /** The repository path of a file of the workarea, or null when the file is not in it */
+    public static String getReposPathFromFilePath(String aFileName, String aUID, GID aWorkareaIRID,
+        RepositoryConnection aConnection) throws CWException
+    {
+        if (aWorkareaIRID == null || aWorkareaIRID.isNull())
+            return null;
+        RepositoryCursor cursor = new RepositoryCursor(aConnection);
+        try {
+            Vector<Object> binds = new Vector<Object>();
+            binds.addElement(aWorkareaIRID);
+            cursor.doQuery("SELECT NAME FROM I$SDD_WORKAREAS WHERE IRID = ?", binds, true);
+            if (!cursor.fetch())
+                return null;
+            Path root = getWorkareaFolder(cursor.getQueryString(1)).toPath().toAbsolutePath().normalize();
+            Path file = new File(aFileName).toPath().toAbsolutePath().normalize();
+            if (!file.startsWith(root) || file.equals(root))
+                return null;
+            return "/" + root.relativize(file).toString().replace(File.separatorChar, '/');
+        }
+        finally {
+            cursor.close();
+        }
+    }
+
+    /** The object version at the repository path in the context workarea, or null */
+    public static RID getRIDFromName(String aReposPath, RepositoryConnection aConnection) throws CWException
+    {
+        RepositoryCursor cursor = new RepositoryCursor(aConnection);
+        try {
+            RID rid = null;
+            for (String name : aReposPath.replaceFirst("^/+", "").split("/")) {
+                Vector<Object> binds = new Vector<Object>();
+                binds.addElement(name);
+                if (rid == null)
+                    cursor.doQuery("SELECT o.IRID, o.IVID FROM SDD_OBJECT_VERSIONS o WHERE o.NAME = ?"
+                        + " AND NOT EXISTS (SELECT 1 FROM SDD_FOLDER_MEMBERS m WHERE m.MEMBER_OBJECT = o.IRID)",
+                        binds, true);
+                else {
+                    binds.insertElementAt(rid.getIRID(), 0);
+                    cursor.doQuery("SELECT o.IRID, o.IVID FROM SDD_OBJECT_VERSIONS o, SDD_FOLDER_MEMBERS m"
+                        + " WHERE m.FOLDER_REFERENCE = ? AND m.MEMBER_OBJECT = o.IRID AND o.NAME = ?", binds, true);
+                }
+                if (!cursor.fetch())
+                    return null;
+                rid = new RID(cursor.getQueryGID(1), cursor.getQueryGID(2));
+            }
+            return rid;
+        }
+        finally {
+            cursor.close();
+        }
+    }
+}
