@@ -13,11 +13,13 @@ public class TestRepository
 {
     public final String m_connect;
 
-    public TestRepository(Path aFolder) throws Exception
+    public TestRepository(Path aFolder, String... someScripts) throws Exception
     {
         m_connect = "scott/tiger@" + aFolder.resolve("repo").toAbsolutePath();
         RepositoryConnection connection = new RepositoryConnection(m_connect);
         connection.getConnection().createStatement().execute("RUNSCRIPT FROM 'classpath:repository-fixture.sql'");
+        for (String each : someScripts)
+            connection.getConnection().createStatement().execute("RUNSCRIPT FROM 'classpath:" + each + "'");
         connection.close();
     }
 

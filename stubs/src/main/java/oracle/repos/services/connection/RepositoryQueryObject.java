@@ -3,6 +3,8 @@
  repository for the DataElements of a type. The select list is the columns of the type's
  view (qualified by the given prefix), then any extra columns, which the elements keep as
  extension properties under their column labels; the boolean asks for DISTINCT rows.
+ Each element made is handed to the listeners (ElementChangeEvent), which may put a
+ cached copy in its place.
 */
 package oracle.repos.services.connection;
 
@@ -14,12 +16,15 @@ import java.util.Vector;
 import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.data.MetaDataElement;
+import oracle.repos.services.jol.CacheListener;
+import oracle.repos.services.jol.ElementChangeEvent;
 import oracle.repos.tools.cws.alert.CWException;
 
 public class RepositoryQueryObject
 {
     private RepositoryConnection    m_connection;
     private RepositoryCursor        m_cursor;
+    private Vector<CacheListener>   m_listeners     = new Vector<CacheListener>();
 
     public RepositoryQueryObject(RepositoryConnection aConnection)
     {
@@ -85,6 +90,11 @@ public class RepositoryQueryObject
                     else
                         element.setExtensionObject(meta.getColumnLabel(nIdx), value);
                 }
+                for (CacheListener each : m_listeners) {
+                    ElementChangeEvent event = new ElementChangeEvent(this, element);
+                    each.onCacheChanged(event);
+                    element = event.getElement();
+                }
                 list.addElement(element);
             }
         }
@@ -95,6 +105,12 @@ public class RepositoryQueryObject
             m_cursor.close();
         }
         return list;
+    }
+
+    public void addListener(CacheListener aListener)
+    {
+        if (!m_listeners.contains(aListener))
+            m_listeners.addElement(aListener);
     }
 
     public void addInputBind(int aPosition, Object aValue)

@@ -52,5 +52,8 @@ public class Resource extends ListResourceBundle {
       {"FDMenuItem.ShowDependencies", "Show Dependencies..."},
       {"NVMenuItem.Find", "Find..."},
       {"NVToolTip.ShowDependencies", "Show dependencies for selection"},
-      {"FDMnemonic.ObjectType", "T"}};
+      {"FDMnemonic.ObjectType", "T"},
+      {"NVState.0", "dependencies up to date"},
+      {"NVState.1", "dependencies out of date"},
+      {"NVState.2", "dependencies never built"}};
 }

@@ -1,0 +1,21 @@
+package oracle.repos.tools.dependency.manager.framework.res;
+
+import java.util.ListResourceBundle;
+
+public class Resource extends ListResourceBundle {
+  public Resource() {
+
+  }
+
+  public Object[][] getContents() {
+    return contents;
+  }
+
+  static final Object[][] contents = {
+      {"DA.Action", "Action"},
+      {"DA.Cause", "Cause"},
+      {"MF.ErrorTitle", "Dependency Manager Error"},
+      {"MF.Help", "Help"},
+      {"MFMnemonic.Help", "H"},
+      {"MF.Title", "Dependency Manager"}};
+}
