@@ -138,6 +138,52 @@ public class Navigator extends JPanel
    */
   protected void onAction(String aKey) throws Throwable
   {
+    if (aKey.equals("Find"))
+      onFind();
+    else if (aKey.equals("ShowDependencies") || aKey.equals("ShowUsedBy"))
+      onShowDependencies(aKey.equals("ShowUsedBy"));
+    else if (aKey.equals("BuildDependencies") || aKey.equals("BuildDependenciesContents"))
+      onBuildDependencies(aKey.equals("BuildDependenciesContents"));
+    else if (aKey.equals("GoBack"))
+      onGoBack();
+    else
+      onGoForward();
+  }
+
+  /**
+   * Find...: opens the Finder
+   */
+  protected void onFind() throws Throwable
+  {
+  }
+
+  /**
+   * Show dependencies... / Show used by...: asks what to show of the selected nodes
+   */
+  protected void onShowDependencies(boolean aUsedBy) throws Throwable
+  {
+  }
+
+  /**
+   * Build dependencies... / Build dependencies for contents...: builds the dependencies of
+   * the selected nodes or of what they contain
+   */
+  protected void onBuildDependencies(boolean aContents) throws Throwable
+  {
+  }
+
+  /**
+   * Go Back: shows the result before the one shown
+   */
+  protected void onGoBack() throws Throwable
+  {
+  }
+
+  /**
+   * Go Forward: shows the result after the one shown
+   */
+  protected void onGoForward() throws Throwable
+  {
   }
 
   /**

@@ -17,5 +17,13 @@ public class Resource extends ListResourceBundle {
       {"MF.ErrorTitle", "Dependency Manager Error"},
       {"MF.Help", "Help"},
       {"MFMnemonic.Help", "H"},
-      {"MF.Title", "Dependency Manager"}};
+      {"MF.Title", "Dependency Manager"},
+      {"MFMenu.Tools", "Tools"},
+      {"MFMenuItem.DependencyTypes", "Dependency types..."},
+      {"MFMenuItem.NameDomains", "Global name domains..."},
+      {"MFMenuItem.Purging", "Dependency purging..."},
+      {"MFMnemonic.DependencyTypes", "D"},
+      {"MFMnemonic.NameDomains", "G"},
+      {"MFMnemonic.Purging", "P"},
+      {"MFMnemonic.Tools", "T"}};
 }
