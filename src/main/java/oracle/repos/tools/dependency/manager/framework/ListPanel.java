@@ -59,8 +59,11 @@ class ListPanel extends CWPanel implements Defs {
 		
 		public void updateString() throws CWException {
 			MetaDataElement dependencyTypeMDE = AppController.getTypeDescriber().getDependencyTypeMetaDataElement();	
-			if(dependencyTypeMDE.equals(data.getMetaDataElement())) 
-				cellName = (String)data.getProperty("TYPE")+"."+(String)data.getProperty("SUBTYPE");		
+			if(dependencyTypeMDE.equals(data.getMetaDataElement())) {
+				// a type without subtype is named by its type alone
+				String subtype = (String)data.getProperty("SUBTYPE");
+				cellName = (String)data.getProperty("TYPE")+(subtype == null || subtype.length() == 0 ? "" : "."+subtype);
+			}
 			else  //this is a Global Name Domain therefore
 					cellName = data.getDescriptor();
 		}

@@ -67,6 +67,7 @@ public class MainFrame extends JFrame
    */
   protected void onManage(boolean aDependencyTypes) throws Throwable
   {
+    new ManagerDialog(this, aDependencyTypes).setVisible(true);
   }
 
   /**
