@@ -1,30 +1,48 @@
 package oracle.repos.tools.dependency.manager.framework;
 
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.cws.international.CWResourcePicker;
+import oracle.repos.tools.cws.ui.CWDialog;
 import oracle.repos.tools.dependency.manager.model.TypeDescriber;
 
 /**
  * The dialog that adds a user-defined dependency type to the repository or edits one: its
  * type and subtype.
  */
-public class DependencyTypeDialog
+public class DependencyTypeDialog extends CWDialog
 {
   public DependencyTypeDialog(RepositoryCacheUser aCacheUser, Frame aFrame, boolean anIsNew)
   {
+    super(aFrame, s_rp.getStringResource("DT", anIsNew ? "AddTitle" : "EditTitle"));
     m_cacheUser = aCacheUser;
-    m_frame = aFrame;
-    m_title = s_rp.getStringResource("DT", anIsNew ? "AddTitle" : "EditTitle");
+    JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
+    fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
+    fields.add(new JLabel(s_rp.getStringResource("DT", "Type")));
+    fields.add(m_type);
+    fields.add(new JLabel(s_rp.getStringResource("DT", "Subtype")));
+    fields.add(m_subtype);
+    getContentPane().add(fields, BorderLayout.CENTER);
+    getContentPane().add(makeButtons(), BorderLayout.SOUTH);
+    pack();
+    setLocationRelativeTo(aFrame);
   }
 
   /**
@@ -34,20 +52,13 @@ public class DependencyTypeDialog
    */
   public DataElement showDialog(DataElement anElement) throws CWException
   {
-    JTextField type = new JTextField(20);
-    JTextField subtype = new JTextField(20);
     if (anElement != null)
       {
-      type.setText(anElement.getPropertyString(TypeDescriber.DEPTYPE_TYPE));
-      subtype.setText(anElement.getPropertyString(TypeDescriber.DEPTYPE_SUBTYPE));
+      m_type.setText(anElement.getPropertyString(TypeDescriber.DEPTYPE_TYPE));
+      m_subtype.setText(anElement.getPropertyString(TypeDescriber.DEPTYPE_SUBTYPE));
       }
-    JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
-    fields.add(new JLabel(s_rp.getStringResource("DT", "Type")));
-    fields.add(type);
-    fields.add(new JLabel(s_rp.getStringResource("DT", "Subtype")));
-    fields.add(subtype);
-    if (JOptionPane.showConfirmDialog(m_frame, fields, m_title, JOptionPane.OK_CANCEL_OPTION,
-        JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+    setVisible(true);
+    if (!m_ok)
       return null;
     try
       {
@@ -57,8 +68,8 @@ public class DependencyTypeDialog
         anElement = m_cacheUser.createElement(TypeDescriber.DEPENDENCY_TYPE);
         m_cacheUser.setProperty(anElement, TypeDescriber.DEPTYPE_SYSTEM_FLAG, "N");
         }
-      m_cacheUser.setProperty(anElement, TypeDescriber.DEPTYPE_TYPE, type.getText());
-      m_cacheUser.setProperty(anElement, TypeDescriber.DEPTYPE_SUBTYPE, subtype.getText());
+      m_cacheUser.setProperty(anElement, TypeDescriber.DEPTYPE_TYPE, m_type.getText());
+      m_cacheUser.setProperty(anElement, TypeDescriber.DEPTYPE_SUBTYPE, m_subtype.getText());
       m_cacheUser.closeActivity();
       }
     catch (CWException e)
@@ -69,9 +80,40 @@ public class DependencyTypeDialog
     return anElement;
   }
 
+  /**
+   * OK (the default button) and Cancel (or Escape)
+   */
+  private JComponent makeButtons()
+  {
+    JButton ok = new JButton(s_rp.getStringResource("MD", "OK"));
+    ok.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent anEvent)
+        {
+        m_ok = true;
+        closeAction();
+        }
+      });
+    ActionListener cancel = new ActionListener() {
+      public void actionPerformed(ActionEvent anEvent)
+        {
+        closeAction();
+        }
+      };
+    JButton cancelButton = new JButton(s_rp.getStringResource("MD", "Cancel"));
+    cancelButton.addActionListener(cancel);
+    getRootPane().setDefaultButton(ok);
+    getRootPane().registerKeyboardAction(cancel, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+      JComponent.WHEN_IN_FOCUSED_WINDOW);
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(ok);
+    buttons.add(cancelButton);
+    return buttons;
+  }
+
   private static final CWResourcePicker s_rp = new CWResourcePicker(DependencyTypeDialog.class);
 
   private RepositoryCacheUser m_cacheUser;
-  private Frame               m_frame;
-  private String              m_title;
+  private JTextField          m_type = new JTextField(20);
+  private JTextField          m_subtype = new JTextField(20);
+  private boolean             m_ok;
 }

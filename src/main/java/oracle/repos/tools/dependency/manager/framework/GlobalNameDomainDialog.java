@@ -1,12 +1,20 @@
 package oracle.repos.tools.dependency.manager.framework;
 
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 import oracle.repos.services.connection.DataElementList;
 import oracle.repos.services.data.DataElement;
@@ -14,6 +22,7 @@ import oracle.repos.services.data.Operator;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.cws.international.CWResourcePicker;
+import oracle.repos.tools.cws.ui.CWDialog;
 import oracle.repos.tools.dependency.manager.model.TypeDescriber;
 
 /**
@@ -21,13 +30,24 @@ import oracle.repos.tools.dependency.manager.model.TypeDescriber;
  * its name, and its name and plural name in the repository's language (its
  * NLS_GLOBAL_NAME_DOMAIN).
  */
-public class GlobalNameDomainDialog
+public class GlobalNameDomainDialog extends CWDialog
 {
   public GlobalNameDomainDialog(RepositoryCacheUser aCacheUser, Frame aFrame, boolean anIsNew)
   {
+    super(aFrame, s_rp.getStringResource("GN", anIsNew ? "AddTitle" : "EditTitle"));
     m_cacheUser = aCacheUser;
-    m_frame = aFrame;
-    m_title = s_rp.getStringResource("GN", anIsNew ? "AddTitle" : "EditTitle");
+    JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
+    fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
+    fields.add(new JLabel(s_rp.getStringResource("GN", "Name")));
+    fields.add(m_name);
+    fields.add(new JLabel(s_rp.getStringResource("GN", "NlsName")));
+    fields.add(m_nlsName);
+    fields.add(new JLabel(s_rp.getStringResource("GN", "NlsPluralName")));
+    fields.add(m_nlsPluralName);
+    getContentPane().add(fields, BorderLayout.CENTER);
+    getContentPane().add(makeButtons(), BorderLayout.SOUTH);
+    pack();
+    setLocationRelativeTo(aFrame);
   }
 
   /**
@@ -39,9 +59,6 @@ public class GlobalNameDomainDialog
   {
     String language = AppController.getTypeDescriber().getNLSLang();
     DataElement nls = null;
-    JTextField name = new JTextField(20);
-    JTextField nlsName = new JTextField(20);
-    JTextField nlsPluralName = new JTextField(20);
     if (anElement != null)
       {
       DataElementList list = m_cacheUser.getInstances(
@@ -50,22 +67,15 @@ public class GlobalNameDomainDialog
         new Operator[] { new Operator(0), new Operator(0) },
         new Object[] { anElement.getPropertyGID("IRID"), language });
       nls = list.isEmpty() ? null : list.elementAt(0);
-      name.setText(anElement.getPropertyString(TypeDescriber.GND_NAME));
+      m_name.setText(anElement.getPropertyString(TypeDescriber.GND_NAME));
       if (nls != null)
         {
-        nlsName.setText(nls.getPropertyString(TypeDescriber.NLSGND_NLS_NAME));
-        nlsPluralName.setText(nls.getPropertyString(TypeDescriber.NLSGND_NLS_PLURAL_NAME));
+        m_nlsName.setText(nls.getPropertyString(TypeDescriber.NLSGND_NLS_NAME));
+        m_nlsPluralName.setText(nls.getPropertyString(TypeDescriber.NLSGND_NLS_PLURAL_NAME));
         }
       }
-    JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
-    fields.add(new JLabel(s_rp.getStringResource("GN", "Name")));
-    fields.add(name);
-    fields.add(new JLabel(s_rp.getStringResource("GN", "NlsName")));
-    fields.add(nlsName);
-    fields.add(new JLabel(s_rp.getStringResource("GN", "NlsPluralName")));
-    fields.add(nlsPluralName);
-    if (JOptionPane.showConfirmDialog(m_frame, fields, m_title, JOptionPane.OK_CANCEL_OPTION,
-        JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+    setVisible(true);
+    if (!m_ok)
       return null;
     try
       {
@@ -75,15 +85,15 @@ public class GlobalNameDomainDialog
         anElement = m_cacheUser.createElement(TypeDescriber.GLOBAL_NAME_DOMAIN);
         m_cacheUser.setProperty(anElement, TypeDescriber.GND_SYSTEM_FLAG, "N");
         }
-      m_cacheUser.setProperty(anElement, TypeDescriber.GND_NAME, name.getText());
+      m_cacheUser.setProperty(anElement, TypeDescriber.GND_NAME, m_name.getText());
       if (nls == null)
         {
         nls = m_cacheUser.createElement(TypeDescriber.NLS_GLOBAL_NAME_DOMAIN);
         m_cacheUser.setProperty(nls, TypeDescriber.NLSGND_GND_IRID, anElement.getPropertyGID("IRID"));
         m_cacheUser.setProperty(nls, TypeDescriber.NLSGND_NLS_LANG, language);
         }
-      m_cacheUser.setProperty(nls, TypeDescriber.NLSGND_NLS_NAME, nlsName.getText());
-      m_cacheUser.setProperty(nls, TypeDescriber.NLSGND_NLS_PLURAL_NAME, nlsPluralName.getText());
+      m_cacheUser.setProperty(nls, TypeDescriber.NLSGND_NLS_NAME, m_nlsName.getText());
+      m_cacheUser.setProperty(nls, TypeDescriber.NLSGND_NLS_PLURAL_NAME, m_nlsPluralName.getText());
       m_cacheUser.closeActivity();
       }
     catch (CWException e)
@@ -94,9 +104,41 @@ public class GlobalNameDomainDialog
     return anElement;
   }
 
+  /**
+   * OK (the default button) and Cancel (or Escape)
+   */
+  private JComponent makeButtons()
+  {
+    JButton ok = new JButton(s_rp.getStringResource("MD", "OK"));
+    ok.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent anEvent)
+        {
+        m_ok = true;
+        closeAction();
+        }
+      });
+    ActionListener cancel = new ActionListener() {
+      public void actionPerformed(ActionEvent anEvent)
+        {
+        closeAction();
+        }
+      };
+    JButton cancelButton = new JButton(s_rp.getStringResource("MD", "Cancel"));
+    cancelButton.addActionListener(cancel);
+    getRootPane().setDefaultButton(ok);
+    getRootPane().registerKeyboardAction(cancel, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+      JComponent.WHEN_IN_FOCUSED_WINDOW);
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(ok);
+    buttons.add(cancelButton);
+    return buttons;
+  }
+
   private static final CWResourcePicker s_rp = new CWResourcePicker(GlobalNameDomainDialog.class);
 
   private RepositoryCacheUser m_cacheUser;
-  private Frame               m_frame;
-  private String              m_title;
+  private JTextField          m_name = new JTextField(20);
+  private JTextField          m_nlsName = new JTextField(20);
+  private JTextField          m_nlsPluralName = new JTextField(20);
+  private boolean             m_ok;
 }

@@ -9,12 +9,9 @@ import java.nio.file.Path;
 import java.util.Vector;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -82,32 +79,33 @@ class ManagerDialogTest
                     list(aPanel).addSelectionInterval(nIdx, nIdx);
     }
 
+    interface Action
+    {
+        void run() throws Exception;
+    }
+
     /**
-     * Answers the next add or edit dialog from a second thread as a user would: types the
-     * texts into its fields and presses OK, or presses Cancel when there are none
+     * Does the action on the event thread, as a press of its button would, and answers the
+     * add or edit dialog it opens from a second thread as a user would: types the texts into
+     * its fields and presses OK, or presses Cancel when there are none
      */
-    static void answer(final String... someTexts)
+    static void answer(Action anAction, final String... someTexts) throws Exception
     {
         Thread user = new Thread(() -> {
             try {
-                JDialog dialog = null;
+                Window dialog = null;
                 while (dialog == null) {
-                    Thread.sleep(50);
+                    Thread.sleep(20);
                     for (Window each : Window.getWindows())
-                        if (each.isShowing() && each instanceof JDialog && !find((JDialog) each, JOptionPane.class).isEmpty())
-                            dialog = (JDialog) each;
+                        if (each.isShowing() && (each instanceof DependencyTypeDialog || each instanceof GlobalNameDomainDialog))
+                            dialog = each;
                 }
-                // the option pane resets its value once it is shown: let it do so first
-                Thread.sleep(200);
-                final JDialog shown = dialog;
+                final Window shown = dialog;
                 SwingUtilities.invokeAndWait(() -> {
                     Vector<JTextField> fields = find(shown, JTextField.class);
                     for (int nIdx = 0; nIdx < someTexts.length; nIdx++)
                         fields.elementAt(nIdx).setText(someTexts[nIdx]);
-                    String button = UIManager.getString(someTexts.length > 0 ? "OptionPane.okButtonText" : "OptionPane.cancelButtonText");
-                    for (JButton each : find(shown, JButton.class))
-                        if (each.getText().equals(button))
-                            each.doClick();
+                    find(shown, JButton.class).elementAt(someTexts.length > 0 ? 0 : 1).doClick();
                 });
             }
             catch (Exception e) {
@@ -116,17 +114,23 @@ class ManagerDialogTest
         });
         user.setDaemon(true);
         user.start();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                anAction.run();
+            }
+            catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     @Test
     void dependencyTypesAreAddedEditedAndDeleted() throws Exception
     {
         ListPanel panel = open(true);
-        answer("Extends", "Class");
-        panel.invokeAdd();
+        answer(panel::invokeAdd, "Extends", "Class");
         assertEquals("Calls,Extends.Class,Reads.Table", entries(panel));
-        answer("Extends", "Interface");
-        panel.invokeEdit();
+        answer(panel::invokeEdit, "Extends", "Interface");
         assertEquals("Calls,Extends.Interface,Reads.Table", entries(open(true)));
         assertEquals("N", s_repository.query("SELECT SYSTEM_FLAG FROM SDD_DEPENDENCY_TYPES WHERE TYPE = 'Extends'"));
         panel.invokeDelete();
@@ -138,14 +142,12 @@ class ManagerDialogTest
     void nameDomainsAreAddedEditedAndDeletedWithTheirNamesInTheRepositorysLanguage() throws Exception
     {
         ListPanel panel = open(false);
-        answer("XML_SCHEMA", "XML Schema", "XML Schemas");
-        panel.invokeAdd();
+        answer(panel::invokeAdd, "XML_SCHEMA", "XML Schema", "XML Schemas");
         assertEquals("JAVA_PACKAGE,XML_SCHEMA", entries(panel));
         assertEquals("US:XML Schema:XML Schemas", s_repository.query("SELECT n.NLS_LANG || ':' || n.NLS_NAME || ':'"
             + " || n.NLS_PLURAL_NAME FROM SDD_NLS_GLOBAL_NAME_DOMAINS n, SDD_GLOBAL_NAME_DOMAINS d"
             + " WHERE n.GND_IRID = d.IRID AND d.NAME = 'XML_SCHEMA'"));
-        answer("XSD", "XML Schema Definition", "XML Schema Definitions");
-        panel.invokeEdit();
+        answer(panel::invokeEdit, "XSD", "XML Schema Definition", "XML Schema Definitions");
         assertEquals("JAVA_PACKAGE,XSD", entries(open(false)));
         assertEquals("XML Schema Definition", s_repository.query("SELECT n.NLS_NAME FROM SDD_NLS_GLOBAL_NAME_DOMAINS n,"
             + " SDD_GLOBAL_NAME_DOMAINS d WHERE n.GND_IRID = d.IRID AND d.NAME = 'XSD'"));
@@ -165,12 +167,9 @@ class ManagerDialogTest
     void anAddGoesToItsSortedPlaceAndACancelledOneChangesNothing() throws Exception
     {
         ListPanel panel = open(false);
-        answer("AA_FIRST", "First", "Firsts");
-        panel.invokeAdd();
-        answer("ZZ_LAST", "Last", "Lasts");
-        panel.invokeAdd();
-        answer();
-        panel.invokeAdd();
+        answer(panel::invokeAdd, "AA_FIRST", "First", "Firsts");
+        answer(panel::invokeAdd, "ZZ_LAST", "Last", "Lasts");
+        answer(panel::invokeAdd);
         assertEquals("AA_FIRST,JAVA_PACKAGE,ZZ_LAST", entries(panel));
         assertEquals(entries(open(false)), entries(panel));
         select(panel, "AA_FIRST", "ZZ_LAST");
