@@ -72,6 +72,102 @@ public class RepositoryServer
         }
     }
 
+    /**
+     * JR_DEPENDENCY.LOAD_SUPPLIERS: leaves for the transaction the dependency query rows of
+     * what the subject version uses (its dependencies not excluded): a supplier that is no
+     * name, or per name each object that provides it (PRINCIPAL_NAME 'Y' when the name is
+     * its principal one), or the name alone when nothing provides it (location 5). An object
+     * is in the workarea (3) when a version of it is, else out of it (4). A type or a name
+     * domain other than -1 keeps the objects (names) of that type or the names of that
+     * domain; the flags keep the locations.
+     */
+    public static void loadSuppliers(Connection aConnection, BigDecimal aWorkareaIRID, BigDecimal aTypeID,
+        BigDecimal anIRID, BigDecimal anIVID, BigDecimal anEndTypeID, BigDecimal anEndDomainIRID,
+        String anInWA, String anOutOfWA, String anOutOfRepos) throws SQLException
+    {
+        String subject = " WHERE d.CLIENT_IRID = ?2 AND d.CLIENT_IVID = ?3 AND d.STATUS IS DISTINCT FROM 'E'"
+            + " AND d.SUPPLIER_TYPE_ID ";
+        load(aConnection, "SELECT " + location("d.SUPPLIER_IRID") + " LOC, d.IRID DEP, d.SUPPLIER_TYPE_ID ETYPE,"
+            + " d.SUPPLIER_IRID EIRID, d.SUPPLIER_IVID EIVID, d.SUPPLIER_PARENT_IVID EPARENT, NULL NIRID,"
+            + " NULL NIVID, NULL NDOM, NULL NTYPE, 'N' PRINCIPAL FROM SDD_DEPENDENCIES d" + subject + "!= " + GLOBAL_NAME
+            + " UNION ALL SELECT CASE WHEN dp.IRID IS NULL THEN 5 ELSE " + location("dp.SUPPLIER_IRID") + " END,"
+            + " d.IRID, dp.SUPPLIER_TYPE_ID, dp.SUPPLIER_IRID, dp.SUPPLIER_IVID, dp.SUPPLIER_PARENT_IVID, g.IRID,"
+            + " g.IVID, g.DOMAIN_IRID, g.TYPE_ID, CASE WHEN t.SUBTYPE = 'Principal' THEN 'Y' ELSE 'N' END"
+            + " FROM SDD_DEPENDENCIES d JOIN SDD_GLOBAL_NAMES g ON g.IRID = d.SUPPLIER_IRID"
+            + " LEFT JOIN SDD_DEPENDENCIES dp ON dp.CLIENT_IRID = g.IRID AND dp.STATUS IS DISTINCT FROM 'E'"
+            + " AND dp.DEPENDENCY_TYPE_IRID IN (SELECT IRID FROM SDD_DEPENDENCY_TYPES WHERE TYPE = 'Provides')"
+            + " LEFT JOIN SDD_DEPENDENCY_TYPES t ON t.IRID = dp.DEPENDENCY_TYPE_IRID" + subject + "= " + GLOBAL_NAME,
+            "(?4 = -1 OR COALESCE(ETYPE, NTYPE) = ?4) AND (?5 = -1 OR NDOM = ?5)"
+            + " AND (LOC = 3 AND ?6 = 'Y' OR LOC = 4 AND ?7 = 'Y' OR LOC = 5 AND ?8 = 'Y')",
+            aWorkareaIRID, anIRID, anIVID, anEndTypeID, anEndDomainIRID, anInWA, anOutOfWA, anOutOfRepos);
+    }
+
+    /**
+     * JR_DEPENDENCY.LOAD_CLIENTS: leaves for the transaction the dependency query rows of the
+     * objects that use the subject version (dependencies not excluded): directly, or through
+     * its principal name. In the workarea (3) or out of it (4) as for LOAD_SUPPLIERS; a type
+     * other than -1 keeps the objects of that type, the flags keep the locations.
+     */
+    public static void loadClients(Connection aConnection, BigDecimal aWorkareaIRID, BigDecimal aTypeID,
+        BigDecimal anIRID, BigDecimal anIVID, BigDecimal anEndTypeID, String anInWA, String anOutOfWA)
+        throws SQLException
+    {
+        String client = location("d.CLIENT_IRID") + " LOC, d.IRID DEP, d.CLIENT_TYPE_ID ETYPE, d.CLIENT_IRID EIRID,"
+            + " d.CLIENT_IVID EIVID, d.CLIENT_PARENT_IVID EPARENT, NULL NIRID, NULL NIVID, NULL NDOM, NULL NTYPE,"
+            + " 'N' PRINCIPAL FROM SDD_DEPENDENCIES d";
+        load(aConnection, "SELECT " + client + " WHERE d.SUPPLIER_IRID = ?2 AND d.SUPPLIER_IVID = ?3"
+            + " AND d.STATUS IS DISTINCT FROM 'E' AND d.CLIENT_TYPE_ID != " + GLOBAL_NAME
+            + " UNION ALL SELECT " + client + ", SDD_DEPENDENCIES dp, SDD_DEPENDENCY_TYPES t"
+            + " WHERE dp.SUPPLIER_IRID = ?2 AND dp.SUPPLIER_IVID = ?3 AND dp.STATUS IS DISTINCT FROM 'E'"
+            + " AND t.IRID = dp.DEPENDENCY_TYPE_IRID AND t.TYPE = 'Provides' AND t.SUBTYPE = 'Principal'"
+            + " AND d.SUPPLIER_IRID = dp.CLIENT_IRID AND d.STATUS IS DISTINCT FROM 'E'",
+            "(?4 = -1 OR ETYPE = ?4) AND (LOC = 3 AND ?5 = 'Y' OR LOC = 4 AND ?6 = 'Y')",
+            aWorkareaIRID, anIRID, anIVID, anEndTypeID, anInWA, anOutOfWA);
+    }
+
+    /**
+     * JR_NAME.GET_PATH: the path of the object version from its top folder down, each name
+     * after the separator (a secondary access element's as <owner>.<name>); a folder is the
+     * latest version that owns the object. The stand-in's versions have no labels to format.
+     */
+    public static String getPath(Connection aConnection, BigDecimal anIVID, BigDecimal aTypeID, String aFormat,
+        String aSeparator) throws SQLException
+    {
+        String path = "";
+        for (BigDecimal ivid = anIVID; ivid != null; ) {
+            try (PreparedStatement statement = prepare(aConnection, "SELECT o.NAME, p.NAME, (SELECT MAX(m.PARENT_IVID)"
+                    + " FROM I$SDD_FOLDER_MEMBERS m WHERE m.MEMBER_OBJECT = COALESCE(p.IRID, o.IRID)"
+                    + " AND m.OWNERSHIP_FLAG = 'Y') FROM I$SDD_OBJECT_VERSIONS o"
+                    + " LEFT JOIN I$SDD_OBJECT_VERSIONS p ON p.IVID = o.PARENT_IVID WHERE o.IVID = ?", ivid);
+                 ResultSet rs = statement.executeQuery()) {
+                if (!rs.next())
+                    break;
+                path = aSeparator + (rs.getString(2) == null ? "" : rs.getString(2) + ".") + rs.getString(1) + path;
+                ivid = rs.getBigDecimal(3);
+            }
+        }
+        return path;
+    }
+
+    private static final String GLOBAL_NAME = "(SELECT ID FROM RM_ELEMENT_TYPES WHERE NAME = 'GLOBAL_NAME')";
+
+    /** The location of an object: 3 when a version of it is in the workarea ?1, else 4 */
+    private static String location(String anIRID)
+    {
+        return "CASE WHEN EXISTS (SELECT 1 FROM I$SDD_OBJECT_VERSIONS o, I$SDD_WORKAREA_VERSIONS w WHERE o.IRID = "
+            + anIRID + " AND w.IVID = o.IVID AND w.WORKAREA_IRID = ?1) THEN 3 ELSE 4 END";
+    }
+
+    /** Replaces the session's dependency query rows by the rows that meet the condition */
+    private static void load(Connection aConnection, String aRows, String aCondition, Object... someBinds)
+        throws SQLException
+    {
+        update(aConnection, "DELETE FROM SDD_DPND_QUERY_RESULTS WHERE SESSION_ID = SESSION_ID()");
+        update(aConnection, "INSERT INTO SDD_DPND_QUERY_RESULTS SELECT SESSION_ID(), LOC, DEP, ETYPE, EIRID, EIVID,"
+            + " EPARENT, NIRID, NIVID, NDOM, NTYPE, 'Y', PRINCIPAL FROM (" + aRows + ") r WHERE " + aCondition
+            + " ORDER BY DEP, EIRID", someBinds);
+    }
+
     private static BigDecimal nextId(Connection aConnection) throws SQLException
     {
         return row(aConnection, "SELECT NEXT VALUE FOR SDD_ID_SEQ")[0];

@@ -8,14 +8,17 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JSplitPane;
 
 import oracle.repos.tools.cws.international.CWResourcePicker;
 import oracle.repos.tools.dependency.manager.adapter.ActionErrAdapter;
 import oracle.repos.tools.dependency.manager.navigator.Navigator;
+import oracle.repos.tools.dependency.manager.viewer.Viewer;
 
 /**
  * The main window of the Dependency Manager: the Navigator's menu and tool bar over the
- * workarea's tree, and the Tools menu of the managers and the purging window.
+ * workarea's tree, the Viewer of the dependencies beside it, and the Tools menu of the
+ * managers and the purging window.
  */
 public class MainFrame extends JFrame
 {
@@ -33,7 +36,10 @@ public class MainFrame extends JFrame
     tools.add(makeItem("Purging"));
     menuBar.add(tools);
     setJMenuBar(menuBar);
-    getContentPane().add(m_navigator, BorderLayout.CENTER);
+    m_viewer = new Viewer();
+    JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, m_navigator, m_viewer);
+    split.setDividerLocation(380);
+    getContentPane().add(split, BorderLayout.CENTER);
     setSize(1000, 700);
     setLocationRelativeTo(null);
   }
@@ -41,6 +47,11 @@ public class MainFrame extends JFrame
   public Navigator getNavigator()
   {
     return m_navigator;
+  }
+
+  public Viewer getViewer()
+  {
+    return m_viewer;
   }
 
   /**
@@ -79,4 +90,5 @@ public class MainFrame extends JFrame
   private static final CWResourcePicker s_rp = new CWResourcePicker(MainFrame.class);
 
   private Navigator m_navigator;
+  private Viewer    m_viewer;
 }

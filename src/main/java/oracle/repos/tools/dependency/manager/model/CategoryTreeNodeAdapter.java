@@ -3,7 +3,7 @@ package oracle.repos.tools.dependency.manager.model;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.cws.international.CWResourcePicker;
-import oracle.repos.tools.dependency.manager.dialog.AnalyzeDialog;
+import oracle.repos.tools.dependency.manager.dialog.ShowDependenciesDialog;
 
 /**
  * CategoryTreeNodeAdapter.java
@@ -35,7 +35,7 @@ public class CategoryTreeNodeAdapter extends TreeNodeAdapter {
   public void fillInParentage(TreeNodeAdapterCache aCache) throws CWException {
   }
 
-  private static final CWResourcePicker s_rp = new CWResourcePicker(AnalyzeDialog.class);
+  private static final CWResourcePicker s_rp = new CWResourcePicker(ShowDependenciesDialog.class);
 
   private int m_category;
 }

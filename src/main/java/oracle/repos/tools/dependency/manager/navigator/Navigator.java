@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
+import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
@@ -19,8 +21,10 @@ import javax.swing.event.TreeSelectionListener;
 
 import oracle.repos.tools.cws.international.CWResourcePicker;
 import oracle.repos.tools.dependency.manager.adapter.ActionErrAdapter;
+import oracle.repos.tools.dependency.manager.dialog.ShowDependenciesDialog;
 import oracle.repos.tools.dependency.manager.framework.AppController;
 import oracle.repos.tools.dependency.manager.model.DataElementTreeNodeAdapter;
+import oracle.repos.tools.dependency.manager.model.QueryHistory;
 import oracle.repos.tools.dependency.manager.model.QueryHistoryList;
 import oracle.repos.tools.dependency.manager.model.TreeNodeAdapter;
 import oracle.repos.tools.dependency.manager.model.WorkAreaTreeNodeAdapter;
@@ -162,6 +166,28 @@ public class Navigator extends JPanel
    */
   protected void onShowDependencies(boolean aUsedBy) throws Throwable
   {
+    showDependencies(new Vector(Arrays.asList(getSelectedNodes())), aUsedBy);
+  }
+
+  /**
+   * Opens the Show Dependencies dialog on the nodes (repository objects or global names),
+   * with Show used by or Show uses chosen
+   */
+  public void showDependencies(Vector someNodes, boolean aUsedBy)
+  {
+    new ShowDependenciesDialog(someNodes, aUsedBy).setVisible(true);
+  }
+
+  /**
+   * Adds a result of Show dependencies to the query history and shows it
+   */
+  public void addResult(String aStatus, Vector aSelection, DefaultTreeModel aTreeModel, Vector aListModel)
+  {
+    QueryHistoryList history = QueryHistoryList.instance();
+    QueryHistory result = history.elementAt(history.addEntry(aStatus, aSelection));
+    result.setTreeModel(aTreeModel);
+    result.setListModel(aListModel);
+    showResult(history.getLastPosition());
   }
 
   /**
@@ -177,6 +203,7 @@ public class Navigator extends JPanel
    */
   protected void onGoBack() throws Throwable
   {
+    showResult(m_historyPosition - 1);
   }
 
   /**
@@ -184,6 +211,17 @@ public class Navigator extends JPanel
    */
   protected void onGoForward() throws Throwable
   {
+    showResult(m_historyPosition + 1);
+  }
+
+  /**
+   * Shows the result at the position of the query history in the Viewer
+   */
+  private void showResult(int aPosition)
+  {
+    m_historyPosition = aPosition;
+    AppController.instance().getMainFrame().getViewer().showResult(QueryHistoryList.instance().elementAt(aPosition));
+    resetForwardAndBackwardButtons();
   }
 
   /**
