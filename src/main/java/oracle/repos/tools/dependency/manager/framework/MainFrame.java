@@ -17,7 +17,7 @@ import oracle.repos.tools.dependency.manager.viewer.Viewer;
 
 /**
  * The main window of the Dependency Manager: the Navigator's menu and tool bar over the
- * workarea's tree, the Viewer of the dependencies beside it, and the Tools menu of the
+ * workarea's tree, the Viewer of the dependencies below it, and the Tools menu of the
  * managers and the purging window.
  */
 public class MainFrame extends JFrame
@@ -37,8 +37,8 @@ public class MainFrame extends JFrame
     menuBar.add(tools);
     setJMenuBar(menuBar);
     m_viewer = new Viewer();
-    JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, m_navigator, m_viewer);
-    split.setDividerLocation(380);
+    JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, m_navigator, m_viewer);
+    split.setDividerLocation(280);
     getContentPane().add(split, BorderLayout.CENTER);
     setSize(1000, 700);
     setLocationRelativeTo(null);

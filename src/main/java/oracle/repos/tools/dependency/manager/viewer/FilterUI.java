@@ -84,6 +84,7 @@ public class FilterUI
 
         addGB(m_leftSingle,1,4,1,0.0,0.0,GridBagConstraints.HORIZONTAL);
         addGB(m_leftAll,1,5,1,0.0,0.0,GridBagConstraints.HORIZONTAL);
+        addGB(m_update,1,6,1,0.0,0.0,GridBagConstraints.NONE);
  
         
         addGB(m_lscrollPane,0,1,6,0.0,0.0,GridBagConstraints.NONE);

@@ -15,7 +15,7 @@ import javax.swing.tree.DefaultTreeModel;
 import oracle.repos.tools.dependency.manager.model.QueryHistory;
 
 /**
- * The Viewer, beside the Navigator in the main window: the result of Show dependencies...
+ * The Viewer, below the Navigator in the main window: the result of Show dependencies...
  * that the query history shows, with what was asked in its status line, the dependency tree
  * and the summary list of its dependency nodes beside the filter of their types.
  */
@@ -28,8 +28,8 @@ public class Viewer extends JPanel
     JPanel summary = new JPanel(new BorderLayout());
     summary.add(new JScrollPane(m_summary), BorderLayout.CENTER);
     summary.add(m_filter.getMainPane(), BorderLayout.EAST);
-    JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(m_tree), summary);
-    split.setResizeWeight(0.6);
+    JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(m_tree), summary);
+    split.setDividerLocation(450);
     m_status.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
     add(m_status, BorderLayout.NORTH);
     add(split, BorderLayout.CENTER);
@@ -37,7 +37,7 @@ public class Viewer extends JPanel
 
   /**
    * Shows a result: its status text, its tree expanded, and its dependency nodes through
-   * the filter
+   * the filter, cleared of the types excluded before
    */
   public void showResult(QueryHistory aResult)
   {
@@ -45,6 +45,7 @@ public class Viewer extends JPanel
     m_tree.setModel(aResult.getTreeModel());
     for (int row = 0; row < m_tree.getRowCount(); row++)
       m_tree.expandRow(row);
+    m_filter.clear();
     m_filter.populateSummaryView(aResult.getListModel());
   }
 
