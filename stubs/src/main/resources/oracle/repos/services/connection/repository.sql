@@ -79,6 +79,9 @@ CREATE TABLE SDD_DEPENDENCIES (IRID NUMBER(38) PRIMARY KEY, IVID NUMBER(38) DEFA
   STATUS CHAR(1));
 CREATE TABLE SDD_DEPEND_STATUSES (STATUS CHAR(1) PRIMARY KEY, DESCRIPTION VARCHAR2(64));
 
+-- The stored content of file versions, which the file service writes to the file system.
+CREATE TABLE I$SDD_FILE_CONTENTS (IVID NUMBER(38) PRIMARY KEY, CONTENT CLOB);
+
 -- Oracle's TO_NUMBER, which H2 lacks (a NULL argument gives NULL).
 CREATE ALIAS TO_NUMBER FOR 'java.math.BigDecimal.valueOf(double)';
 

@@ -3,7 +3,7 @@
  paths (/folder/.../name, in the connection's context workarea), object versions and the
  file system. A workarea's files lie under <files>/<workarea name>, where <files> is the
  system property repository.files (default: the folder "workareas" of the current
- directory).
+ directory). Temporary files go to the folder java.io.tmpdir.
 */
 package oracle.repos.tools.cmdline.util;
 
@@ -76,5 +76,54 @@ public class Names
         finally {
             cursor.close();
         }
+    }
+
+    /** The file of the workarea at the repository path (/folder/.../name, or folder/.../name) */
+    public static String getFilePathFromReposPath(String aReposPath, String aUID, GID aWorkareaIRID,
+        RepositoryConnection aConnection) throws CWException
+    {
+        RepositoryCursor cursor = new RepositoryCursor(aConnection);
+        try {
+            Vector<Object> binds = new Vector<Object>();
+            binds.addElement(aWorkareaIRID);
+            cursor.doQuery("SELECT NAME FROM I$SDD_WORKAREAS WHERE IRID = ?", binds, true);
+            cursor.fetch();
+            return new File(getWorkareaFolder(cursor.getQueryString(1)), aReposPath).getAbsolutePath();
+        }
+        finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The path of the object version in the context workarea: the property (a column of its
+     * version) of each folder that owns it, from the top, and its own, joined by the separator
+     */
+    public static String getFullPath(GID anIVID, String aProperty, String aSeparator,
+        RepositoryConnection aConnection) throws CWException
+    {
+        RepositoryCursor cursor = new RepositoryCursor(aConnection);
+        try {
+            String path = null;
+            Vector<Object> binds = new Vector<Object>();
+            binds.addElement(anIVID);
+            cursor.doQuery("SELECT " + aProperty + ", IRID FROM I$SDD_OBJECT_VERSIONS WHERE IVID = ?", binds, true);
+            while (cursor.fetch()) {
+                path = path == null ? cursor.getQueryString(1) : cursor.getQueryString(1) + aSeparator + path;
+                binds.setElementAt(cursor.getQueryGID(2), 0);
+                cursor.doQuery("SELECT f." + aProperty + ", f.IRID FROM SDD_OBJECT_VERSIONS f, I$SDD_FOLDER_MEMBERS m"
+                    + " WHERE m.MEMBER_OBJECT = ? AND m.OWNERSHIP_FLAG = 'Y' AND f.IVID = m.PARENT_IVID", binds, true);
+            }
+            return path;
+        }
+        finally {
+            cursor.close();
+        }
+    }
+
+    /** A new name for a temporary file, to which the caller adds an extension */
+    public static String getTempFileName(String aPrefix) throws CWException
+    {
+        return new File(System.getProperty("java.io.tmpdir"), aPrefix + System.nanoTime()).getPath();
     }
 }
