@@ -461,7 +461,7 @@ public class DependencyAnalyzer implements ConnectionListener {
                                     m_cacheUser.getConnection());
       
       // is analysis required?
-      stepNumber = m_firstStepNumber;
+      stepNumber = firstStepNumber;
       
       if (!m_analyzeAllObjects && !checkForRequiresAnalysis(subject)) {
         
@@ -473,7 +473,7 @@ public class DependencyAnalyzer implements ConnectionListener {
                 
         fireDependencyAnalysisStepComplete(subject, objectNumber, stepNumber, 
                                            lastStepNumber, m_analyzing +
-                                           "\" " + fileSep + reposName + "\"");
+                                           " \"" + fileSep + reposName + "\"");
         
         // step 1 parse object                                
         stepNumber++;

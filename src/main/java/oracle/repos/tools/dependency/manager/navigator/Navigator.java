@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
@@ -19,6 +21,7 @@ import javax.swing.event.TreeSelectionListener;
 
 import oracle.repos.tools.cws.international.CWResourcePicker;
 import oracle.repos.tools.dependency.manager.adapter.ActionErrAdapter;
+import oracle.repos.tools.dependency.manager.dialog.AnalyzeDialog;
 import oracle.repos.tools.dependency.manager.framework.AppController;
 import oracle.repos.tools.dependency.manager.model.DataElementTreeNodeAdapter;
 import oracle.repos.tools.dependency.manager.model.QueryHistoryList;
@@ -170,6 +173,23 @@ public class Navigator extends JPanel
    */
   protected void onBuildDependencies(boolean aContents) throws Throwable
   {
+    TreeNodeAdapter[] nodes = getSelectedNodes();
+    Vector subject = new Vector();
+    for (int ix = 0; ix < nodes.length; ix++)
+      {
+      if (!aContents)
+        subject.addElement(nodes[ix]);
+      else
+        for (Enumeration contents = nodes[ix].getChildrenRecursingThroughContainers().elements(); contents.hasMoreElements(); )
+          subject.addElement(contents.nextElement());
+      }
+    AnalyzeDialog dialog = new AnalyzeDialog(AppController.instance().getMainFrame(), subject);
+    dialog.setAnalysisSubjectTNAs(subject);
+    dialog.startUp();
+    // the dialog is modal: once it is closed, show the analysis states the builds changed
+    DefaultTreeModel model = (DefaultTreeModel) m_tree.getModel();
+    for (int row = 0; row < m_tree.getRowCount(); row++)
+      model.nodeChanged((TreeNodeAdapter) m_tree.getPathForRow(row).getLastPathComponent());
   }
 
   /**

@@ -13,7 +13,11 @@ public class Resource extends ListResourceBundle {
 
   static final Object[][] contents = {
       {"DA.Action", "Action"},
+      {"DA.Analyzing", "Analyzing"},
       {"DA.Cause", "Cause"},
+      {"DA.ForceSync1", "File"},
+      {"DA.ForceSync2", "is not checked in: it is synchronized with the file system before it is analyzed."},
+      {"DA.UpToDate", "is up to date"},
       {"MF.ErrorTitle", "Dependency Manager Error"},
       {"MF.Help", "Help"},
       {"MFMnemonic.Help", "H"},
