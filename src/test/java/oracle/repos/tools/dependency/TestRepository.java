@@ -45,6 +45,6 @@ public class TestRepository
     private Connection jdbc() throws Exception
     {
         return DriverManager.getConnection("jdbc:h2:" + m_connect.substring(m_connect.indexOf('@') + 1)
-            + ";MODE=Oracle", "scott", "tiger");
+            + ";MODE=Oracle;AUTO_SERVER=TRUE", "scott", "tiger");
     }
 }

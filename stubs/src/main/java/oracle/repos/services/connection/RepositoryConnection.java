@@ -2,7 +2,8 @@
  Stand-in for the repository services' RepositoryConnection, and the entry to the stand-in
  repository: an embedded H2 database in Oracle mode. The connect string user/password@label
  opens the database file at the path "label" (relative to the current directory, or
- absolute) as that user; on first use the database is created and the repository's schema
+ absolute) as that user, shared with other processes through a server on this machine's
+ loopback address (H2's AUTO_SERVER); on first use the database is created and the repository's schema
  script, repository.sql beside this class, is laid down. The repository's PL/SQL packages
  are Java methods of RepositoryServer. Activities are transactions.
 */
@@ -41,9 +42,11 @@ public class RepositoryConnection
                 "invalid connect string, user/password@label expected: " + aConnectString));
         String label = aConnectString.substring(at + 1);
         m_uid = label;
+        if (System.getProperty("h2.bindAddress") == null)
+            System.setProperty("h2.bindAddress", "127.0.0.1");
         try {
             m_connection = DriverManager.getConnection("jdbc:h2:"
-                + (new File(label).isAbsolute() ? label : "./" + label) + ";MODE=Oracle",
+                + (new File(label).isAbsolute() ? label : "./" + label) + ";MODE=Oracle;AUTO_SERVER=TRUE",
                 aConnectString.substring(0, slash), aConnectString.substring(slash + 1, at));
         }
         catch (SQLException e) {

@@ -126,7 +126,7 @@ class DependencyAnalyzerTest
     @Test
     void aVersionLockedByAnotherConnectionFailsAndTheOthersGoOn() throws Throwable
     {
-        try (Connection other = DriverManager.getConnection("jdbc:h2:" + m_dir.resolve("repo") + ";MODE=Oracle",
+        try (Connection other = DriverManager.getConnection("jdbc:h2:" + m_dir.resolve("repo") + ";MODE=Oracle;AUTO_SERVER=TRUE",
                  "scott", "tiger")) {
             other.setAutoCommit(false);
             other.createStatement().executeQuery("SELECT NULL FROM I$SDD_OBJECT_VERSIONS WHERE IVID = 2003 FOR UPDATE")
