@@ -106,4 +106,24 @@ public class RepositoryServer
             return row;
         }
     }
+
+    /**
+     * JR_NAME.GET_CRN_FROM_IVID: the configuration version's name with its version, the format
+     * with VLABEL standing for the version's number among the configuration's versions (1, 2, ...)
+     */
+    public static String getCrnFromIvid(Connection aConnection, BigDecimal anIVID, String aFormat)
+        throws SQLException
+    {
+        try (PreparedStatement statement = prepare(aConnection, "SELECT c.NAME, (SELECT COUNT(*) FROM"
+                + " SDD_CONFIGURATIONS v WHERE v.IRID = c.IRID AND v.IVID <= c.IVID) FROM SDD_CONFIGURATIONS c"
+                + " WHERE c.IVID = ?", anIVID);
+             ResultSet rs = statement.executeQuery()) {
+            return rs.next() ? rs.getString(1) + " (" + aFormat.replace("VLABEL", rs.getString(2)) + ")" : null;
+        }
+    }
+
+    /** DBMS_TRANSACTION.USE_ROLLBACK_SEGMENT: H2 has no rollback segments, so the choice has no effect */
+    public static void useRollbackSegment(Connection aConnection, String aSegment)
+    {
+    }
 }

@@ -60,6 +60,12 @@ CREATE TABLE SDD_DPND_PURGING_BR_POLICIES (IRID NUMBER(38) PRIMARY KEY, IVID NUM
   POLICY_ID NUMBER(38), BRANCH_ID NUMBER(38), NUMBER_OF_VERSIONS NUMBER(38));
 CREATE TABLE SDD_DPND_PURGING_CFG_POLICIES (IRID NUMBER(38) PRIMARY KEY, IVID NUMBER(38) DEFAULT 1,
   POLICY_ID NUMBER(38), CONFIGURATION_IRID NUMBER(38), CONFIGURATION_IVID NUMBER(38));
+-- What the purge reads: the branch of an object version, the object versions a configuration
+-- version holds, and the database's rollback segments.
+ALTER TABLE I$SDD_OBJECT_VERSIONS ADD BRANCH_ID NUMBER(38);
+CREATE TABLE I$SDD_CONFIGURATION_VERSIONS (CONFIGURATION_IVID NUMBER(38), IVID NUMBER(38),
+  PRIMARY KEY (CONFIGURATION_IVID, IVID));
+CREATE TABLE DBA_ROLLBACK_SEGS (SEGMENT_NAME VARCHAR2(30) PRIMARY KEY);
 
 -- Dependencies: their types, the global names and name domains they point at. Dependency types and
 -- name domains made in the Dependency Manager are inserted empty (RepositoryCacheUser.createElement).
@@ -87,6 +93,10 @@ CREATE SCHEMA JR_CONTEXT;
 CREATE ALIAS JR_CONTEXT.SET_WORKAREA FOR 'oracle.repos.services.connection.RepositoryServer.setWorkarea';
 CREATE SCHEMA JR_DEPENDENCY_IMP;
 CREATE ALIAS JR_DEPENDENCY_IMP.IMP FOR 'oracle.repos.services.connection.RepositoryServer.imp';
+CREATE SCHEMA IF NOT EXISTS JR_NAME;
+CREATE ALIAS JR_NAME.GET_CRN_FROM_IVID FOR 'oracle.repos.services.connection.RepositoryServer.getCrnFromIvid';
+CREATE SCHEMA IF NOT EXISTS DBMS_TRANSACTION;
+CREATE ALIAS DBMS_TRANSACTION.USE_ROLLBACK_SEGMENT FOR 'oracle.repos.services.connection.RepositoryServer.useRollbackSegment';
 
 -- System rows.
 INSERT INTO RM_REPOSITORIES VALUES ('US');
@@ -126,3 +136,4 @@ INSERT INTO RM_ELEMENT_TYPE_EXTENSIONS VALUES
 INSERT INTO SDD_DEPENDENCY_TYPES (IRID, TYPE, SUBTYPE, SYSTEM_FLAG) VALUES
   (1, 'Uses', NULL, 'Y'), (2, 'Provides', NULL, 'Y'), (3, 'Provides', 'Principal', 'Y');
 INSERT INTO SDD_DEPEND_STATUSES VALUES ('C', 'Certain'), ('T', 'Tentative'), ('E', 'Excluded'), ('P', 'Permanent');
+INSERT INTO DBA_ROLLBACK_SEGS VALUES ('SYSTEM');

@@ -11,6 +11,7 @@ import javax.swing.JMenuItem;
 
 import oracle.repos.tools.cws.international.CWResourcePicker;
 import oracle.repos.tools.dependency.manager.adapter.ActionErrAdapter;
+import oracle.repos.tools.dependency.manager.dialog.PurgeDialog;
 import oracle.repos.tools.dependency.manager.navigator.Navigator;
 
 /**
@@ -74,6 +75,7 @@ public class MainFrame extends JFrame
    */
   protected void onPurging() throws Throwable
   {
+    new PurgeDialog(this).setVisible(true);
   }
 
   private static final CWResourcePicker s_rp = new CWResourcePicker(MainFrame.class);
