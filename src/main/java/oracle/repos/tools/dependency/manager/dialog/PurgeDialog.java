@@ -11,7 +11,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
-import javax.swing.Box;
 import javax.swing.DefaultCellEditor;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
@@ -76,6 +75,7 @@ public class PurgeDialog extends JDialog {
 
 		// Properties: the Policies and their Tables.
 		JComboBox cbPolicies = new JComboBox(m_policies);
+		cbPolicies.setPrototypeDisplayValue(PROTOTYPE);
 		cbPolicies.addActionListener(
 			new ActionErrAdapter() {
 				@Override public void actionPerformedImpl(ActionEvent e) { onPolicySelected(); }
@@ -97,15 +97,18 @@ public class PurgeDialog extends JDialog {
 
 		// Run: the Policy, the Rollback Segment, Apply and the Status.
 		m_cbRunPolicy = new JComboBox(m_policies);
+		m_cbRunPolicy.setPrototypeDisplayValue(PROTOTYPE);
 		m_cbRollback = createRollbackComboBox();
 		m_btnApply = createButton("Apply", "Apply", "Apply");
 		m_lblStatus = new JLabel(" ");
 
-		Box run = Box.createVerticalBox();
-		run.add(createRow(new JLabel(s_rp.getStringResource("PDTitle", "PurgingPolicy")), m_cbRunPolicy));
-		run.add(createRow(new JLabel(s_rp.getStringResource("PDRollbackComboBox", "Title")), m_cbRollback));
-		run.add(createRow(m_btnApply, m_lblStatus));
-		run.add(Box.createGlue());
+		JPanel rows = new JPanel(new GridLayout(0, 1));
+		rows.add(createRow(new JLabel(s_rp.getStringResource("PDTitle", "PurgingPolicy")), m_cbRunPolicy));
+		rows.add(createRow(new JLabel(s_rp.getStringResource("PDRollbackComboBox", "Title")), m_cbRollback));
+		rows.add(createRow(m_btnApply, m_lblStatus));
+
+		JPanel run = new JPanel(new BorderLayout());
+		run.add(rows, BorderLayout.NORTH);
 
 		m_tabs = new JTabbedPane();
 		m_tabs.addTab(s_rp.getStringResource("PDTab", "Properties"), properties);
@@ -134,6 +137,13 @@ public class PurgeDialog extends JDialog {
 	void onAction(String aCommand) throws CWException {
 		JTable table = aCommand.endsWith(BRANCHES) ? m_tblBranches : m_tblConfigs;
 		BaseTableModel model = (BaseTableModel)table.getModel();
+
+		// Take what is being typed.
+		for (JTable each : new JTable[] { m_tblBranches, m_tblConfigs }) {
+			if (each.isEditing()) {
+				each.getCellEditor().stopCellEditing();
+			}
+		}
 
 		if (aCommand.equals("AddPolicy")) {
 			String name = askPolicyName(null);
@@ -313,7 +323,6 @@ public class PurgeDialog extends JDialog {
 		JTable table = new JTable(aModel);
 		aModel.setView(table);
 		aModel.setEditEnabled(true);
-		table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 		table.setPreferredScrollableViewportSize(new Dimension(420, 90));
 
 		Chooser chooser = new Chooser(this, s_rp.getStringResource("PDTitle", aChooserTitle),
@@ -407,4 +416,5 @@ public class PurgeDialog extends JDialog {
 	private static final String POLICY_NAME = "POLICY_NAME";
 	private static final String BRANCHES = "Branches";
 	private static final String CONFIGURATIONS = "Configurations";
+	private static final String PROTOTYPE = "XXXXXXXXXXXXXXXXXXXX";
 }
