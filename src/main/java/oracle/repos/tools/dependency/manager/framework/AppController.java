@@ -136,6 +136,9 @@ public class AppController
    */
   public static void handleException(Throwable anError)
   {
+    /* A thread the program stopped (the Finder's Stop) ends without error */
+    if (anError instanceof ThreadDeath)
+      return;
     if (anError instanceof CWException)
       {
       handleCWException((CWException) anError);

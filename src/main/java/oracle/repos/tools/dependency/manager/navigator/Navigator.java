@@ -155,6 +155,10 @@ public class Navigator extends JPanel
    */
   protected void onFind() throws Throwable
   {
+    if (m_finder == null)
+      m_finder = new Finder();
+    m_finder.setVisible(true);
+    m_finder.toFront();
   }
 
   /**
@@ -224,4 +228,6 @@ public class Navigator extends JPanel
   private Action                  m_goForward;
   /** The position in the query history of the result shown, -1 for none */
   private int                     m_historyPosition = -1;
+  /** The Finder, made when first opened */
+  private Finder                  m_finder;
 }

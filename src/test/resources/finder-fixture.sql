@@ -1,0 +1,6 @@
+-- Added to manager-fixture.sql for the Finder's tests: order.txt in the folder doc of MAIN,
+-- and Invoice.java only in the workarea OTHER.
+INSERT INTO I$SDD_OBJECT_VERSIONS (IRID, IVID, LOGICAL_TYPE_ID, NAME) VALUES
+  (1006, 2006, 100, 'Invoice.java'), (1007, 2007, 13, 'order.txt');
+INSERT INTO I$SDD_WORKAREA_VERSIONS VALUES (2, 2006), (1, 2007);
+INSERT INTO I$SDD_FOLDER_MEMBERS VALUES (2004, 1007, 'Y');
