@@ -67,15 +67,20 @@ public class Finder extends JDialog
     // item is connected to it (for the selected rows, m_results' elements) when both are in
     m_showDependencies = new JMenuItem(s_rp.getStringResource("FDMenuItem", "ShowDependencies"));
     m_showDependencies.setEnabled(false);
-    JPopupMenu popup = new JPopupMenu();
+    final JPopupMenu popup = new JPopupMenu();
     popup.add(m_showDependencies);
-    m_table.setComponentPopupMenu(popup);
     m_table.addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent anEvent)
+      public void mousePressed(MouseEvent anEvent)  { showPopup(anEvent); }
+      public void mouseReleased(MouseEvent anEvent) { showPopup(anEvent); }
+      private void showPopup(MouseEvent anEvent)
         {
         int row = m_table.rowAtPoint(anEvent.getPoint());
-        if (SwingUtilities.isRightMouseButton(anEvent) && row >= 0 && !m_table.isRowSelected(row))
-          m_table.setRowSelectionInterval(row, row);
+        if (anEvent.isPopupTrigger() && row >= 0)
+          {
+          if (!m_table.isRowSelected(row))
+            m_table.setRowSelectionInterval(row, row);
+          popup.show(m_table, anEvent.getX(), anEvent.getY());
+          }
         }
       });
 
@@ -201,9 +206,9 @@ public class Finder extends JDialog
 
   private static final CWResourcePicker s_rp = new CWResourcePicker(Finder.class);
 
-  private FinderResultModel m_results;
   private volatile boolean  m_stopClicked;
-  // the fields, buttons, table and status line; package visible for the tests
+  // the search, the fields, buttons, table and status line; package visible for the tests
+  FinderResultModel         m_results;
   JTextField                m_name;
   TypeCombo                 m_type;
   JCheckBox                 m_matchCase;

@@ -113,8 +113,10 @@ class FinderTest
     {
         SwingUtilities.invokeAndWait(() -> {
             s_finder.m_name.setText("*r*");
-            s_finder.m_find.doClick(0);
-            s_finder.m_stop.doClick(0);
+            synchronized (s_finder.m_results) { // the search waits for the model until Stop is clicked
+                s_finder.m_find.doClick(0);
+                s_finder.m_stop.doClick(0);
+            }
             assertEquals("Stopping...", s_finder.m_status.getText());
         });
         String[] status = new String[1];
