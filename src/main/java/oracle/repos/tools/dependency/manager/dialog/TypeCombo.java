@@ -8,14 +8,16 @@ import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.dependency.manager.model.TypeModel;
 
 /**
- * The choice of a type or a name domain ("All Types" at first); its TypeModel loads them
- * from the repository the first time it drops down.
+ * The choice of an element type or a global name domain (TypeModelElement), All Types
+ * at first; the model loads the types when the list first drops down.
  */
 public class TypeCombo extends JComboBox
 {
   public TypeCombo(RepositoryCacheUser aCacheUser)
   {
-    setModel(new TypeModel(aCacheUser, this));
+    TypeModel model = new TypeModel(aCacheUser, this);
+    setModel(model);
+    setPrototypeDisplayValue(model.getLargestDisplayString()[0]);
   }
 
   public void waitCursor()
