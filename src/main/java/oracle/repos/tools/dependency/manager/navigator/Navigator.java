@@ -4,6 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
@@ -19,8 +22,11 @@ import javax.swing.event.TreeSelectionListener;
 
 import oracle.repos.tools.cws.international.CWResourcePicker;
 import oracle.repos.tools.dependency.manager.adapter.ActionErrAdapter;
+import oracle.repos.tools.dependency.manager.dialog.ShowDependenciesDialog;
+import oracle.repos.tools.dependency.manager.dialog.AnalyzeDialog;
 import oracle.repos.tools.dependency.manager.framework.AppController;
 import oracle.repos.tools.dependency.manager.model.DataElementTreeNodeAdapter;
+import oracle.repos.tools.dependency.manager.model.QueryHistory;
 import oracle.repos.tools.dependency.manager.model.QueryHistoryList;
 import oracle.repos.tools.dependency.manager.model.TreeNodeAdapter;
 import oracle.repos.tools.dependency.manager.model.WorkAreaTreeNodeAdapter;
@@ -155,6 +161,10 @@ public class Navigator extends JPanel
    */
   protected void onFind() throws Throwable
   {
+    if (m_finder == null)
+      m_finder = new Finder();
+    m_finder.setVisible(true);
+    m_finder.toFront();
   }
 
   /**
@@ -162,6 +172,28 @@ public class Navigator extends JPanel
    */
   protected void onShowDependencies(boolean aUsedBy) throws Throwable
   {
+    showDependencies(new Vector(Arrays.asList(getSelectedNodes())), aUsedBy);
+  }
+
+  /**
+   * Opens the Show Dependencies dialog on the nodes (repository objects or global names),
+   * with Show used by or Show uses chosen
+   */
+  public void showDependencies(Vector someNodes, boolean aUsedBy)
+  {
+    new ShowDependenciesDialog(someNodes, aUsedBy).setVisible(true);
+  }
+
+  /**
+   * Adds a result of Show dependencies to the query history and shows it
+   */
+  public void addResult(String aStatus, Vector aSelection, DefaultTreeModel aTreeModel, Vector aListModel)
+  {
+    QueryHistoryList history = QueryHistoryList.instance();
+    QueryHistory result = history.elementAt(history.addEntry(aStatus, aSelection));
+    result.setTreeModel(aTreeModel);
+    result.setListModel(aListModel);
+    showResult(history.getLastPosition());
   }
 
   /**
@@ -170,6 +202,23 @@ public class Navigator extends JPanel
    */
   protected void onBuildDependencies(boolean aContents) throws Throwable
   {
+    TreeNodeAdapter[] nodes = getSelectedNodes();
+    Vector subject = new Vector();
+    for (int ix = 0; ix < nodes.length; ix++)
+      {
+      if (!aContents)
+        subject.addElement(nodes[ix]);
+      else
+        for (Enumeration contents = nodes[ix].getChildrenRecursingThroughContainers().elements(); contents.hasMoreElements(); )
+          subject.addElement(contents.nextElement());
+      }
+    AnalyzeDialog dialog = new AnalyzeDialog(AppController.instance().getMainFrame(), subject);
+    dialog.setAnalysisSubjectTNAs(subject);
+    dialog.startUp();
+    // the dialog is modal: once it is closed, show the analysis states the builds changed
+    DefaultTreeModel model = (DefaultTreeModel) m_tree.getModel();
+    for (int row = 0; row < m_tree.getRowCount(); row++)
+      model.nodeChanged((TreeNodeAdapter) m_tree.getPathForRow(row).getLastPathComponent());
   }
 
   /**
@@ -177,6 +226,7 @@ public class Navigator extends JPanel
    */
   protected void onGoBack() throws Throwable
   {
+    showResult(m_historyPosition - 1);
   }
 
   /**
@@ -184,6 +234,17 @@ public class Navigator extends JPanel
    */
   protected void onGoForward() throws Throwable
   {
+    showResult(m_historyPosition + 1);
+  }
+
+  /**
+   * Shows the result at the position of the query history in the Viewer
+   */
+  private void showResult(int aPosition)
+  {
+    m_historyPosition = aPosition;
+    AppController.instance().getMainFrame().getViewer().showResult(QueryHistoryList.instance().elementAt(aPosition));
+    resetForwardAndBackwardButtons();
   }
 
   /**
@@ -224,4 +285,6 @@ public class Navigator extends JPanel
   private Action                  m_goForward;
   /** The position in the query history of the result shown, -1 for none */
   private int                     m_historyPosition = -1;
+  /** The Finder, made when first opened */
+  private Finder                  m_finder;
 }
