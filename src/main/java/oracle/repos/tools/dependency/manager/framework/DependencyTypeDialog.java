@@ -1,33 +1,25 @@
 package oracle.repos.tools.dependency.manager.framework;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.cws.international.CWResourcePicker;
-import oracle.repos.tools.cws.ui.CWDialog;
 import oracle.repos.tools.dependency.manager.model.TypeDescriber;
 
 /**
  * The dialog that adds a user-defined dependency type to the repository or edits one: its
  * type and subtype.
  */
-public class DependencyTypeDialog extends CWDialog
+public class DependencyTypeDialog extends ElementDialog
 {
   public DependencyTypeDialog(RepositoryCacheUser aCacheUser, Frame aFrame, boolean anIsNew)
   {
@@ -80,40 +72,9 @@ public class DependencyTypeDialog extends CWDialog
     return anElement;
   }
 
-  /**
-   * OK (the default button) and Cancel (or Escape)
-   */
-  private JComponent makeButtons()
-  {
-    JButton ok = new JButton(s_rp.getStringResource("MD", "OK"));
-    ok.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent anEvent)
-        {
-        m_ok = true;
-        closeAction();
-        }
-      });
-    ActionListener cancel = new ActionListener() {
-      public void actionPerformed(ActionEvent anEvent)
-        {
-        closeAction();
-        }
-      };
-    JButton cancelButton = new JButton(s_rp.getStringResource("MD", "Cancel"));
-    cancelButton.addActionListener(cancel);
-    getRootPane().setDefaultButton(ok);
-    getRootPane().registerKeyboardAction(cancel, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
-      JComponent.WHEN_IN_FOCUSED_WINDOW);
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(ok);
-    buttons.add(cancelButton);
-    return buttons;
-  }
-
   private static final CWResourcePicker s_rp = new CWResourcePicker(DependencyTypeDialog.class);
 
   private RepositoryCacheUser m_cacheUser;
   private JTextField          m_type = new JTextField(20);
   private JTextField          m_subtype = new JTextField(20);
-  private boolean             m_ok;
 }

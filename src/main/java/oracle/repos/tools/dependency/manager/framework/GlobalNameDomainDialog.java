@@ -1,20 +1,13 @@
 package oracle.repos.tools.dependency.manager.framework;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 
 import oracle.repos.services.connection.DataElementList;
 import oracle.repos.services.data.DataElement;
@@ -22,7 +15,6 @@ import oracle.repos.services.data.Operator;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.cws.international.CWResourcePicker;
-import oracle.repos.tools.cws.ui.CWDialog;
 import oracle.repos.tools.dependency.manager.model.TypeDescriber;
 
 /**
@@ -30,7 +22,7 @@ import oracle.repos.tools.dependency.manager.model.TypeDescriber;
  * its name, and its name and plural name in the repository's language (its
  * NLS_GLOBAL_NAME_DOMAIN).
  */
-public class GlobalNameDomainDialog extends CWDialog
+public class GlobalNameDomainDialog extends ElementDialog
 {
   public GlobalNameDomainDialog(RepositoryCacheUser aCacheUser, Frame aFrame, boolean anIsNew)
   {
@@ -104,41 +96,10 @@ public class GlobalNameDomainDialog extends CWDialog
     return anElement;
   }
 
-  /**
-   * OK (the default button) and Cancel (or Escape)
-   */
-  private JComponent makeButtons()
-  {
-    JButton ok = new JButton(s_rp.getStringResource("MD", "OK"));
-    ok.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent anEvent)
-        {
-        m_ok = true;
-        closeAction();
-        }
-      });
-    ActionListener cancel = new ActionListener() {
-      public void actionPerformed(ActionEvent anEvent)
-        {
-        closeAction();
-        }
-      };
-    JButton cancelButton = new JButton(s_rp.getStringResource("MD", "Cancel"));
-    cancelButton.addActionListener(cancel);
-    getRootPane().setDefaultButton(ok);
-    getRootPane().registerKeyboardAction(cancel, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
-      JComponent.WHEN_IN_FOCUSED_WINDOW);
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(ok);
-    buttons.add(cancelButton);
-    return buttons;
-  }
-
   private static final CWResourcePicker s_rp = new CWResourcePicker(GlobalNameDomainDialog.class);
 
   private RepositoryCacheUser m_cacheUser;
   private JTextField          m_name = new JTextField(20);
   private JTextField          m_nlsName = new JTextField(20);
   private JTextField          m_nlsPluralName = new JTextField(20);
-  private boolean             m_ok;
 }
