@@ -19,10 +19,20 @@ import oracle.repos.tools.cws.alert.CWException;
 
 public class Names
 {
-    /** The folder that holds the files of the named workarea */
-    static File getWorkareaFolder(String aWorkareaName)
+    /** The folder that holds the files of the workarea, or null when there is no such workarea */
+    private static File getWorkareaFolder(GID aWorkareaIRID, RepositoryConnection aConnection) throws CWException
     {
-        return new File(System.getProperty("repository.files", "workareas"), aWorkareaName);
+        RepositoryCursor cursor = new RepositoryCursor(aConnection);
+        try {
+            Vector<Object> binds = new Vector<Object>();
+            binds.addElement(aWorkareaIRID);
+            cursor.doQuery("SELECT NAME FROM I$SDD_WORKAREAS WHERE IRID = ?", binds, true);
+            return cursor.fetch()
+                ? new File(System.getProperty("repository.files", "workareas"), cursor.getQueryString(1)) : null;
+        }
+        finally {
+            cursor.close();
+        }
     }
 
     /** The repository path of a file of the workarea, or null when the file is not in it */
@@ -31,22 +41,14 @@ public class Names
     {
         if (aWorkareaIRID == null || aWorkareaIRID.isNull())
             return null;
-        RepositoryCursor cursor = new RepositoryCursor(aConnection);
-        try {
-            Vector<Object> binds = new Vector<Object>();
-            binds.addElement(aWorkareaIRID);
-            cursor.doQuery("SELECT NAME FROM I$SDD_WORKAREAS WHERE IRID = ?", binds, true);
-            if (!cursor.fetch())
-                return null;
-            Path root = getWorkareaFolder(cursor.getQueryString(1)).toPath().toAbsolutePath().normalize();
-            Path file = new File(aFileName).toPath().toAbsolutePath().normalize();
-            if (!file.startsWith(root) || file.equals(root))
-                return null;
-            return "/" + root.relativize(file).toString().replace(File.separatorChar, '/');
-        }
-        finally {
-            cursor.close();
-        }
+        File folder = getWorkareaFolder(aWorkareaIRID, aConnection);
+        if (folder == null)
+            return null;
+        Path root = folder.toPath().toAbsolutePath().normalize();
+        Path file = new File(aFileName).toPath().toAbsolutePath().normalize();
+        if (!file.startsWith(root) || file.equals(root))
+            return null;
+        return "/" + root.relativize(file).toString().replace(File.separatorChar, '/');
     }
 
     /** The object version at the repository path in the context workarea, or null */
@@ -82,17 +84,7 @@ public class Names
     public static String getFilePathFromReposPath(String aReposPath, String aUID, GID aWorkareaIRID,
         RepositoryConnection aConnection) throws CWException
     {
-        RepositoryCursor cursor = new RepositoryCursor(aConnection);
-        try {
-            Vector<Object> binds = new Vector<Object>();
-            binds.addElement(aWorkareaIRID);
-            cursor.doQuery("SELECT NAME FROM I$SDD_WORKAREAS WHERE IRID = ?", binds, true);
-            cursor.fetch();
-            return new File(getWorkareaFolder(cursor.getQueryString(1)), aReposPath).getAbsolutePath();
-        }
-        finally {
-            cursor.close();
-        }
+        return new File(getWorkareaFolder(aWorkareaIRID, aConnection), aReposPath).getAbsolutePath();
     }
 
     /**
