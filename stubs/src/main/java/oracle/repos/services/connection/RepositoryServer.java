@@ -36,7 +36,7 @@ public class RepositoryServer
             + " AND TYPE_ID IS NOT DISTINCT FROM ? AND DOMAIN_IRID IS NOT DISTINCT FROM ?",
             aName, aNameTypeID, aDomainIRID);
         if (name == null) {
-            name = new BigDecimal[] { nextId(aConnection), BigDecimal.ONE };
+            name = new BigDecimal[] { nextId(aConnection), nextId(aConnection) };
             update(aConnection, "INSERT INTO SDD_GLOBAL_NAMES (IRID, IVID, NAME, TYPE_ID, DOMAIN_IRID)"
                 + " VALUES (?, ?, ?, ?, ?)", name[0], name[1], aName, aNameTypeID, aDomainIRID);
         }

@@ -723,11 +723,27 @@ public class FinderResultModel extends Vector
       TreeNodeAdapterCache adapterCache = new TreeNodeAdapterCache(17);
       TreeNodeAdapterList tnaList = handleList.toTreeNodeAdapterList(adapterCache);
       tnaList.fillInParents(adapterCache);	  
+      // an object found by its own name stays, though its node also leads to the names it provides
+      Vector objects = new Vector();
+      for (int i = 0; i < handleList.size(); i++)
+      {
+        if (handleList.elementAt(i).getChildren().size() == 0)
+        {
+          objects.addElement(handleList.elementAt(i).toTreeNodeAdapterWithoutChildren(adapterCache));
+        }
+      }
       tnaList.mapMembersToLeaves();
       Enumeration TNAs = tnaList.elements();
       while (TNAs.hasMoreElements())
       {
         addElement(TNAs.nextElement());
+      }
+      for (int i = 0; i < objects.size(); i++)
+      {
+        if (!contains(objects.elementAt(i)))
+        {
+          addElement(objects.elementAt(i));
+        }
       }
     }
     return;

@@ -255,7 +255,6 @@ public class HandleList
                         &&  (elementAt(iThis).equals(aHandleList.elementAt(iOther))))
                         {
                             result.addElement(elementAt(iThis));
-                            break;
                         }
                     }
                 }

@@ -207,15 +207,16 @@ public abstract class TreeNodeAdapter implements TreeNode {
   public String getExtendedLabel() { return getLabel(); }
 
   /**
-   * The path of the node: the labels of the repository objects above it (and its own) joined
-   *  by the file separator
+   * The path of the node: the labels of the repository objects above it (and its own, and a
+   *  name's type or domain) joined by the file separator
    * @return
    */
   public String getFullPathName(boolean anIncludeSelf) {
     StringBuffer path = new StringBuffer();
     for (TreeNodeAdapter node = anIncludeSelf ? this : getParentAdapter(); node != null;
          node = node.getParentAdapter()) {
-      if (node instanceof DataElementTreeNodeAdapter) {
+      if (node instanceof DataElementTreeNodeAdapter
+          || (this instanceof GlobalNameTreeNodeAdapter && node == getParentAdapter())) {
         path.insert(0, node.getLabel()).insert(0, System.getProperty("file.separator"));
       }
     }

@@ -63,7 +63,7 @@ class FinderTest
     @Test
     void aWildcardNameFindsTheMatchingObjectsOfTheWorkareaWithTheirTypeAndPath() throws Exception
     {
-        assertEquals("Order.java|Java Class|/src,order.txt|File|/doc,readme.txt|File|/doc", find("*r*", "All Types", false));
+        assertEquals("Order.java|Java Class|/src,order.txt|File|/doc,readme.txt|File|/doc,src|Folder|", find("*r*", "All Types", false));
         assertEquals("", find("nothing", "All Types", false));
         assertEquals("", find("", "All Types", false));
     }
@@ -106,6 +106,15 @@ class FinderTest
     {
         assertEquals("com.acme|Global Name|/src/Order.java/Java Package", find("com.acme", "All Types", true));
         assertEquals("com.acme|Global Name|/src/Order.java/Java Package", find("src/Order.java/com.*", "All Types", true));
+    }
+
+    @Test
+    void anObjectAndTheNamesItProvidesAreEachFoundOnceUnderTheirOwnTypeOrDomain() throws Exception
+    {
+        assertEquals("build.xml|File|/src,buildInfo|Global Name|/src/build.xml/Files,"
+            + "buildTasks|Global Name|/src/build.xml/Java Package", find("build*", "All Types", false));
+        assertEquals("buildInfo|Global Name|/src/build.xml/Files,buildTasks|Global Name|/src/build.xml/Java Package",
+            find("src/build.xml/build*", "All Types", true));
     }
 
     @Test
