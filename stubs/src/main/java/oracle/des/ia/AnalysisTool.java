@@ -1,11 +1,11 @@
 /*
  Stand-in for the impact analysis engine's AnalysisTool, which parses source files and
  repository objects for their dependencies. It parses nothing: process records the object
- (a file of the workarea by its path, or a repository object by its ids and type), and
- performImport writes dependency XML that names the recorded objects as parsed objects
- without dependencies to the output file and imports it with the Dependency Manager's own
- importer on the cache user's connection, deleting their earlier dependencies first when
- asked. The mapping, filter and DTD files and the parser settings are taken and not read.
+ (a file of the workarea by its path, or a repository object by its ids and type),
+ finishedProcessing writes dependency XML that names the recorded objects as parsed objects
+ without dependencies to the output file, and performImport imports that file with the
+ Dependency Manager's own importer on the cache user's connection, deleting their earlier
+ dependencies first when asked. The mapping, filter and DTD files and the parser settings are taken and not read.
 */
 package oracle.des.ia;
 
@@ -100,12 +100,8 @@ public class AnalysisTool
         return 0;
     }
 
-    public void finishedProcessing()
-    {
-    }
-
-    /** Writes the recorded objects to the output file and imports it; the number of dependencies imported */
-    public int performImport() throws CWException
+    /** Writes the objects recorded since the last import to the output file */
+    public void finishedProcessing() throws CWException
     {
         try {
             StringBuffer xml = new StringBuffer("<?xml version=\"1.0\"?>\n<dependencies><parse_context workarea_name=\""
@@ -114,6 +110,17 @@ public class AnalysisTool
                 xml.append(each).append('\n');
             Files.write(new File(m_outputFileName).toPath(), xml.append("</dependencies>\n").toString()
                 .getBytes(StandardCharsets.UTF_8));
+            m_log.println("Dependencies written to " + m_outputFileName);
+        }
+        catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Imports the output file; the number of dependencies imported */
+    public int performImport() throws CWException
+    {
+        try {
             Import importer = new Import(m_cacheUser.getConnection());
             try (Reader in = new FileReader(m_outputFileName, StandardCharsets.UTF_8)) {
                 int count = importer.write(in, m_log, false, false, m_deleteBeforeImport);

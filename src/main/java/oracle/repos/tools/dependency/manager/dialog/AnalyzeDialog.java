@@ -339,6 +339,7 @@ public class AnalyzeDialog extends JDialog implements DependencyAnalysisDetailLi
       m_btnStop = new JButton(m_rp.getStringResource("AD", "Stop"));
       m_btnStop.setMnemonic(m_rp.getStringResource("ADMnemonic", "Stop").charAt(0));
       m_btnStop.addActionListener(this);
+      m_btnStop.setEnabled(false);
 
       m_btnOptions = new JButton(m_rp.getStringResource("AD", "Option"));
       m_btnOptions.setMnemonic(m_rp.getStringResource("ADMnemonic", "Option").charAt(0));

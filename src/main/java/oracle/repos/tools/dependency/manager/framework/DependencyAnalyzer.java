@@ -43,6 +43,7 @@ public class DependencyAnalyzer implements ConnectionListener {
   private String m_filterFileName = null;
   private Vector m_analysisSubject = null; // a vector of DataElementTreeNodeAdapters
   private boolean m_deleteXML = false;
+  private boolean m_noImport = false; // parse to the XML file only
   private AnalysisTool m_analysisTool = null;
   private boolean m_stopNow = false;
   private PrintWriter m_printWriter;
@@ -109,6 +110,7 @@ public class DependencyAnalyzer implements ConnectionListener {
     setXMLDTDFileName(options.getXMLDTDFileName());
     setClasspath(options.getJavaParserClasspath());
     setDeleteXML(!options.getKeepXML());
+    m_noImport = options.getNoImport();
     setIncludeDirectories(new String[] {options.getCParserIncludeList()});
     setDefines(new String[] {options.getCParserDefineList()});
     setAnalyzeAllObjects(options.getForceAnalysisOfAllObjects());
@@ -478,7 +480,7 @@ public class DependencyAnalyzer implements ConnectionListener {
         // step 1 parse object                                
         stepNumber++;
         importRequired = parseObject(at, subject, objectNumber, stepNumber,
-                                     lastStepNumber, reposName);
+                                     lastStepNumber, reposName) && !m_noImport;
         // step 2 import dependencies
         if (importRequired) {                                
           stepNumber++;

@@ -2,6 +2,8 @@ package oracle.repos.tools.dependency.manager.framework;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
@@ -11,11 +13,15 @@ import java.sql.DriverManager;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import oracle.repos.tools.dependency.TestRepository;
+import oracle.repos.tools.dependency.manager.dialog.AnalyzeDialog;
 import oracle.repos.tools.dependency.manager.model.TreeNodeAdapter;
 import oracle.repos.tools.dependency.manager.model.WorkAreaTreeNodeAdapter;
 
@@ -27,7 +33,7 @@ class DependencyAnalyzerTest
     /** What the analyzer reported: "<object number>:<Built|UpToDate|Failed|Step n>", and "Complete" */
     Vector<String> m_events = new Vector<String>();
     DependencyAnalyzer m_analyzer;
-    boolean m_stopAtFirstStep;
+    boolean m_stopAtFirstStep, m_noImport;
 
     @BeforeEach
     void setUp() throws Exception
@@ -84,6 +90,7 @@ class DependencyAnalyzerTest
         options.setDeleteDependenciesBeforeImport(anOverwrite);
         options.setForceSync(aSync);
         options.setForceAnalysisOfAllObjects(aForce);
+        options.setNoImport(m_noImport);
         m_events.clear();
         m_analyzer.setDependencyOptions(options);
         m_analyzer.analyze();
@@ -166,5 +173,45 @@ class DependencyAnalyzerTest
         assertEquals("1,3", analysed());
         assertEquals("70,71", dependencies());
         assertFalse(m_analyzer.getStopNow());
+    }
+
+    @Test
+    void withoutImportTheObjectsAreParsedToTheKeptXmlAndTheRepositoryIsLeftAsItWas() throws Throwable
+    {
+        m_noImport = true;
+        assertEquals("0:Step 1,0:Step 2,Complete", build(true, true, true, ORDER));
+        assertEquals("1,3", analysed());
+        assertEquals("70,71", dependencies());
+        String file = m_log.toString().replaceAll("(?s).*Dependencies written to (\\S+).*", "$1");
+        assertTrue(Files.readString(Path.of(file)).contains("<repos_object irid=\"1002\" ivid=\"2002\"/>"), file);
+        Files.delete(Path.of(file));
+    }
+
+    /** The button of the container with the text */
+    private static AbstractButton button(Container aContainer, String aText)
+    {
+        for (Component each : aContainer.getComponents())
+            if (each instanceof AbstractButton && aText.equals(((AbstractButton) each).getText()))
+                return (AbstractButton) each;
+            else if (each instanceof Container && button((Container) each, aText) != null)
+                return button((Container) each, aText);
+        return null;
+    }
+
+    @Test
+    void aStopInTheDialogBeforeAnyRunLeavesItsStartToBuild() throws Throwable
+    {
+        Vector subject = new Vector();
+        subject.add(node(BUILD_XML));
+        subject.add(node(ORDER));
+        AnalyzeDialog[] dialog = new AnalyzeDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new AnalyzeDialog(AppController.instance().getMainFrame(), subject);
+            dialog[0].setAnalysisSubjectTNAs(subject);
+            button(dialog[0], "Stop").doClick();
+            button(dialog[0], "Start").doClick();
+        });
+        dialog[0].getAnalyzerThread().join(10000);
+        assertEquals("2,4", analysed());
     }
 }
