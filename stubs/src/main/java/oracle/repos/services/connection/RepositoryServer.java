@@ -218,8 +218,13 @@ public class RepositoryServer
         }
     }
 
-    /** DBMS_TRANSACTION.USE_ROLLBACK_SEGMENT: H2 has no rollback segments, so the choice has no effect */
-    public static void useRollbackSegment(Connection aConnection, String aSegment)
+    /**
+     * DBMS_TRANSACTION.USE_ROLLBACK_SEGMENT: refuses a segment that DBA_ROLLBACK_SEGS does not list;
+     * H2 has no rollback segments, so the choice has no effect
+     */
+    public static void useRollbackSegment(Connection aConnection, String aSegment) throws SQLException
     {
+        if (row(aConnection, "SELECT 1 FROM DBA_ROLLBACK_SEGS WHERE SEGMENT_NAME = ?", aSegment) == null)
+            throw new SQLException("ORA-01534: rollback segment '" + aSegment + "' doesn't exist", "42000", 1534);
     }
 }

@@ -58,7 +58,7 @@ public class DependencyPurger
     try {
       if (aRollbackSegment != null) {
         cur.addInputBind(1, aRollbackSegment);
-        cur.doDispatch("begin dbms_transaction.use_rollback_segment(:1); end;");
+        cur.doDispatch("begin dbms_transaction.use_rollback_segment(?); end;");
       }
 
       Vector binds = new Vector();

@@ -128,7 +128,6 @@ public class FilterUI
             {
                 MetaDataElementTreeNodeAdapter mdeNode = (MetaDataElementTreeNodeAdapter) l_parent;
                 l_list.addElement((mdeNode.getMetaDataElement()).getName().toLowerCase());
-                l_list.addElement((mdeNode.getSingularLabel()));
             }
             if (l_parent instanceof GlobalNameDomainTreeNodeAdapter)
             {

@@ -164,7 +164,7 @@ class ShowDependenciesTest
     {
         show(s_order, false, null, OUT, MISSING);
         List<JList> lists = find(s_viewer, JList.class);
-        assertEquals("File,Java Class,java package,java_class,primary_access_file", list(lists.get(1)));
+        assertEquals("java package,java_class,primary_access_file", list(lists.get(1)));
         lists.get(1).setSelectedValue("java_class", false);
         click(">");
         assertEquals("build.xml,org.missing", list(lists.get(0)));
