@@ -5,7 +5,8 @@
  finishedProcessing writes dependency XML that names the recorded objects as parsed objects
  without dependencies to the output file, and performImport imports that file with the
  Dependency Manager's own importer on the cache user's connection, deleting their earlier
- dependencies first when asked. The mapping, filter and DTD files and the parser settings are taken and not read.
+ dependencies first when asked. The mapping, filter and DTD files and the parser settings
+ are taken and not read.
 */
 package oracle.des.ia;
 

@@ -2,7 +2,6 @@ package oracle.repos.tools.dependency.manager.framework;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -190,11 +189,9 @@ class DependencyAnalyzerTest
     /** The button of the container with the text */
     private static AbstractButton button(Container aContainer, String aText)
     {
-        for (Component each : aContainer.getComponents())
-            if (each instanceof AbstractButton && aText.equals(((AbstractButton) each).getText()))
-                return (AbstractButton) each;
-            else if (each instanceof Container && button((Container) each, aText) != null)
-                return button((Container) each, aText);
+        for (AbstractButton each : ManagerDialogTest.find(aContainer, AbstractButton.class))
+            if (aText.equals(each.getText()))
+                return each;
         return null;
     }
 
