@@ -352,8 +352,10 @@ public class AnalyzeDialog extends JDialog implements DependencyAnalysisDetailLi
       // Register an escape key
       ActionListener cancelKeyAction = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // same as clicking the close button
-                onClose();
+                // same as clicking the close button, which is disabled while an analysis runs
+                if (m_btnClose.isEnabled()) {
+                  onClose();
+                }
             }
         };
       KeyStroke cancelKeyStroke = KeyStroke.getKeyStroke(
@@ -527,7 +529,7 @@ public class AnalyzeDialog extends JDialog implements DependencyAnalysisDetailLi
       if (visible) {
         newSize = new Dimension(currentSize.width, (int) (currentSize.height * 1.2) );
       } else {
-        newSize = new Dimension(currentSize.width, (int) (currentSize.height * 0.8) );
+        newSize = new Dimension(currentSize.width, (int) (currentSize.height / 1.2) );
       }
       setSize(newSize);
       getContentPane().invalidate();

@@ -97,9 +97,9 @@ class BranchTableModel extends BaseTableModel {
 		StringBuffer	content = new StringBuffer();
 
 		for (int row=0; row< getRowCount(); row++) {
-			content.append( " " + getValueAt(row,0).toString() );
+			content.append( " " + getValueAt(row,0) );
 			content.append( " (" + PurgeDialog.s_MessageNumberOfVersions +":" );
-			content.append( getValueAt(row,1).toString() + ").\n" );
+			content.append( getValueAt(row,1) + ").\n" );
 		}
 
 		return content.toString();

@@ -53,6 +53,8 @@ class ChooserEditor extends DefaultCellEditor implements ChooserListener {
 		// Set Button text.
 		if (m_currentItem != null) {
 			m_btnChooser.setText( m_currentItem.toString() );
+		} else {
+			m_btnChooser.setText("");
 		}
 
 		return m_btnChooser;

@@ -123,6 +123,7 @@ public class ShowDependenciesDialog extends JDialog
   protected void onShow()
   {
     m_status.setText(s_rp.getStringResource("SD", "Running"));
+    m_running = true;
     m_show.setEnabled(false);
     new Thread(new RunnableErrAdapter() {
       public void runImpl() throws Throwable { showDependencies(); }
@@ -162,17 +163,18 @@ public class ShowDependenciesDialog extends JDialog
   private void ready()
   {
     m_status.setText(s_rp.getStringResource("SD", "ReadyStatus"));
+    m_running = false;
     resetControls();
   }
 
   /**
-   * A type goes with its kind of dependencies; Show needs one of them
+   * A type goes with its kind of dependencies; Show needs one of them, and no run going on
    */
   private void resetControls()
   {
     m_usesOfType.setEnabled(m_uses.isSelected());
     m_usedByOfType.setEnabled(m_usedBy.isSelected());
-    m_show.setEnabled(m_uses.isSelected() || m_usedBy.isSelected());
+    m_show.setEnabled((m_uses.isSelected() || m_usedBy.isSelected()) && !m_running);
   }
 
   private static JCheckBox makeCheckBox(String aKey)
@@ -208,4 +210,6 @@ public class ShowDependenciesDialog extends JDialog
   private TypeCombo m_usedByOfType  = new TypeCombo(AppController.getCacheUser());
   private JButton   m_show          = new JButton(s_rp.getStringResource("SD", "OK"));
   private JLabel    m_status        = new JLabel(s_rp.getStringResource("SD", "ReadyStatus"));
+  /** Show was clicked and its run has not ended */
+  private boolean   m_running;
 }

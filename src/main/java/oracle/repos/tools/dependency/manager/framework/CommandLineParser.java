@@ -60,7 +60,7 @@ public String getMetaFile()              { return m_metaFile;              }
 public String getOptionsFile()           { return m_optionsFile;           }
 public String getRollbackSegment()       { return m_rollbackSegment;       }
 public String getWorkArea()              { return m_workArea;              }
-public int    getMaxHeapSize()           { return m_maxHeapSize;           }
+public long   getMaxHeapSize()           { return m_maxHeapSize;           }
 
 protected void parse(String [] args) throws Exception
   {
@@ -339,7 +339,7 @@ private String		       m_metaFile;
 private String           m_optionsFile;
 private String	         m_rollbackSegment;
 private String           m_workArea;
-private int	           m_maxHeapSize;
+private long	           m_maxHeapSize;
 
 private static final String FULL_USAGE = "<username/password>[<twotask>] " +
                                          "/A:<appsysname> /D:<diag element id> \n" +

@@ -502,8 +502,8 @@ public class DependencyAnalyzerOptions
       catch (DependencyException d) { AppController.handleCWException(d); }
       }
 
-    /* Extract the value from the leaf */
-    return leaf.getValue();
+    /* Extract the value from the leaf, none when the setting is missing */
+    return (leaf == null) ? null : leaf.getValue();
     }
 
   private String m_XMLDTDFileName;

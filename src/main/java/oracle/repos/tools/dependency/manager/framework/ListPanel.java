@@ -142,7 +142,7 @@ class ListPanel extends CWPanel implements Defs {
 			}
 		}
 		catch(Exception ex) {
-			ex.printStackTrace();
+			AppController.handleException(ex);
 		}
 	
 		m_listSelectionModel = list.getSelectionModel();

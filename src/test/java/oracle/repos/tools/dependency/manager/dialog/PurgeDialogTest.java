@@ -72,6 +72,10 @@ class PurgeDialogTest
         choose(dialog.m_configModel, "REL1 (1)");
         assertEquals(" main (number of versions:2).\n patch (number of versions:1).\n", dialog.m_branchModel.toString());
         assertEquals(" REL1 (1).\n", dialog.m_configModel.toString());
+
+        // a row added and not yet filled in
+        dialog.m_branchModel.addNewElement();
+        assertTrue(dialog.m_branchModel.toString().endsWith(" null (number of versions:null).\n"));
     }
 
     @Test

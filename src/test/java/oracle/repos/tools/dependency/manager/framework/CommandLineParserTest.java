@@ -31,5 +31,6 @@ class CommandLineParserTest
     {
         assertEquals(8 * 1024, new CommandLineParser("Test", new String[] { "a/b", "/H:8k" }).getMaxHeapSize());
         assertEquals(64 * 1048576, new CommandLineParser("Test", new String[] { "a/b", "/h:64M" }).getMaxHeapSize());
+        assertEquals(2048L * 1048576, new CommandLineParser("Test", new String[] { "a/b", "/H:2048m" }).getMaxHeapSize());
     }
 }

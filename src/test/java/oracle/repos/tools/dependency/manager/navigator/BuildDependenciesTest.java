@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.nio.file.Path;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -72,13 +74,14 @@ class BuildDependenciesTest
         assertNotNull(dialog);
         JTable table = (JTable) find(dialog, c -> c instanceof JTable);
         assertEquals("build.xml,Order.java", column(table, 1));
-        // closing the window is ignored while the analysis runs, and closes it after
+        // closing the window or pressing Escape is ignored while the analysis runs, and closing closes it after
         AnalyzeDialog shown = dialog;
         AbstractButton start = (AbstractButton) find(dialog,
             c -> c instanceof AbstractButton && "Start".equals(((AbstractButton) c).getText()));
         SwingUtilities.invokeAndWait(() -> {
             start.doClick();
             shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
+            shown.getRootPane().getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0)).actionPerformed(null);
         });
         assertTrue(dialog.isShowing());
         dialog.getAnalyzerThread().join(10000);
