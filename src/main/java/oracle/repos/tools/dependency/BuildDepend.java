@@ -37,6 +37,10 @@ public class BuildDepend
     private static void loadDirectory(File fileDirectory)
     {
         String[]        arrContents = fileDirectory.list();
+        if (arrContents == null) {
+            System.err.println("BuildDepend.loadDirectory() : cannot read " + fileDirectory.getAbsolutePath());
+            return;
+        }
         for (int nIdx = 0; nIdx < arrContents.length; nIdx++) {
             loadPath(fileDirectory.getAbsolutePath()
                 + System.getProperty("file.separator") 

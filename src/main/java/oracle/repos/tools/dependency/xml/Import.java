@@ -80,14 +80,14 @@ public class Import {
                     arg_ignore != null,
                     arg_delete != null);
                 imp.endImport();
-            } catch (AbortException t) { ;
-            } catch (Throwable t) { try { imp.endImport(); } catch (Throwable tt) { ; } }
+            } catch (AbortException t) { imp.context.log(t.getMessage());
+            } catch (Throwable t) { imp.context.log(t.getMessage()); try { imp.endImport(); } catch (Throwable tt) { ; } }
             ret_code = imp.getReturnCode();
         }
 
         // cleanup
         if (in != null) try { in.close(); } catch (Throwable tt) { ; }
-        if (out != null) try { out.close(); } catch (Throwable tt) { ; }
+        if (out != null && out != System.out) try { out.close(); } catch (Throwable tt) { ; }
         return ret_code;
     }
 

@@ -177,10 +177,9 @@ public class Context implements ImporterExceptionConst {
                     cur.doQuery(sql);
                 if (cur.fetch()) 
                     setWorkarea(new IdentifiedItem(aWorkareaName, new RID(cur.getQueryGID(1), GID.referenceGIDNull())));
-                cur.close();
                 } catch (CWException e) { 
                     throw new AbortException(19010, new String[]{aWorkareaName}, null, null, e);
-                }
+                } finally { if (cur != null) cur.close(); }
             }
         else if (aWorkareaIRID != null)
             try {
@@ -191,10 +190,9 @@ public class Context implements ImporterExceptionConst {
                 cur.doQuery(sql, binds, RMOK);
                 if (cur.fetch())
                     setWorkarea(new IdentifiedItem(cur.getQueryString(1), new RID(aWorkareaIRID, GID.referenceGIDNull())));
-                cur.close();
             } catch (CWException e) { 
                 throw new AbortException(19010, new String[]{aWorkareaIRID.toString()}, null, null, e); 
-            }
+            } finally { if (cur != null) cur.close(); }
     }
 
     public GID getWorkarea() { 
@@ -332,11 +330,12 @@ public class Context implements ImporterExceptionConst {
         if (m_depcache != null) m_depcache.closeAllStatement();
         m_depcache = null;
         m_rmcache = null;
-        if (m_repConn != null) {
+        if (m_repConn != null) try {
             if (m_fOpenActivityBeforeStart) {
                 m_fOpenActivityBeforeStart = false;
                 m_repConn.closeActivity();
             }
+        } finally {
             if (m_connectStr != null) {
                 m_repConn.close();
                 m_repConn = null;

@@ -82,7 +82,8 @@ class DependenciesCache {
 			}
 		}
 		finally {
-			cur.close();
+			if(cur != null)
+				cur.close();
 		}
     }
 

@@ -41,8 +41,7 @@ implements ImporterExceptionConst
 				cur.addBind(irid);
 				cur.addBind(ivid);
 				cur.addBind(tid);
-				cur.doQuery(sql);
-				cur.close();
+				try { cur.doQuery(sql); } finally { cur.close(); }
 			}
 			catch(CWException e) {
 				CWAlertData data = ImporterException.makeAlertData(19000, 

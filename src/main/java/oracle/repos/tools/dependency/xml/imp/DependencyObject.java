@@ -84,7 +84,7 @@ implements ImporterExceptionConst
             else if(oldVal instanceof RDate)
                 m_props.put(name, nullRDate);
             else
-                m_props.put(name, value);
+                m_props.put(name, nullObject);
         }
     }
 
@@ -139,7 +139,8 @@ implements ImporterExceptionConst
             throw new AbortException(e);
         }
         finally {
-            cur.close();
+            if(cur != null)
+                cur.close();
         }
         return list;
     }

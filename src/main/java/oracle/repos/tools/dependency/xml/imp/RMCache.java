@@ -76,18 +76,19 @@ import oracle.repos.tools.cws.alert.CWException;
          return;
       
       RepositoryCursor cur = new RepositoryCursor(conn);
-      String sql = "select name, id, short_name from rm_element_types";
-      cur.doQuery(sql);
-      m_name2ID = new Hashtable();
-      m_name2shortname = new Hashtable();
-      while (cur.fetch()) {
-         String name = (String)cur.getQueryData(1);
-         GID id =      (GID)cur.getQueryData(2);
-         String shortname = (String)cur.getQueryData(3);
-         m_name2ID.put(name, id);
-         m_name2shortname.put(name, shortname);         
-      }      
-      cur.close();
+      try {
+         String sql = "select name, id, short_name from rm_element_types";
+         cur.doQuery(sql);
+         m_name2ID = new Hashtable();
+         m_name2shortname = new Hashtable();
+         while (cur.fetch()) {
+            String name = (String)cur.getQueryData(1);
+            GID id =      (GID)cur.getQueryData(2);
+            String shortname = (String)cur.getQueryData(3);
+            m_name2ID.put(name, id);
+            m_name2shortname.put(name, shortname);         
+         }      
+      } finally { cur.close(); }
    } 
 
 }
