@@ -297,7 +297,8 @@ public class DataElementHandle extends Handle {
 			}
 		}
 
-		return matchingHandle;
+		// No version presents itself in the compound object
+		return null;
 	}
 
 	public boolean isPACHandle() {

@@ -233,6 +233,7 @@ public class DependencyLoader {
   protected synchronized void load() throws CWException {
   	// Open the activity.
      m_cacheUser.openActivity();
+    try {
     
     // Load up the server side dependency table with handles for this DataElement.
     loadHandlesOnServer();
@@ -240,8 +241,10 @@ public class DependencyLoader {
     // Load up the Java Handles.
     loadHandlesFromServer();
 
-    // Roll back activity.
+    } finally {
+    // Roll back activity, also when the load fails.
     m_cacheUser.abortActivity();
+    }
     
     m_loaded = true;
   }

@@ -262,6 +262,7 @@ public class DependencyModel3
      */
     for (Enumeration adapters = list.elements(); adapters != null && adapters.hasMoreElements();)
     {
+      RepositoryCursor cur = null;
       try
       {
         CompoundObjectTreeNodeAdapter cotna = (CompoundObjectTreeNodeAdapter)adapters.nextElement();
@@ -292,7 +293,7 @@ public class DependencyModel3
         Vector vcBindVariables = new Vector();
         vcBindVariables.addElement(cotna.getElement().getId().getIRID());
 
-        RepositoryCursor cur = new RepositoryCursor(getCacheUser().getConnection());
+        cur = new RepositoryCursor(getCacheUser().getConnection());
         cur.doQuery(strQuery.toString(), vcBindVariables, true);
         if (cur.fetch())
         {
@@ -312,6 +313,10 @@ public class DependencyModel3
       catch (Exception ex)
       {
         //Skip this element and carry on with the rest
+      }
+      finally
+      {
+        if (cur != null) cur.close();
       }
     }
 

@@ -365,7 +365,7 @@ public class FinderResultModel extends Vector
     String pattern = getLastPathElement();
     NamingService service = getNamingService();
     handleList.addElements(getNameServiceMatches(aPath[0], service, anExpectedType));
-    if (aPath[1] != "*")  
+    if (!aPath[1].equals(aPath[0]))  
     {
       handleList.addElements(getNameServiceMatches(aPath[1], service, anExpectedType));
     }
@@ -383,7 +383,8 @@ public class FinderResultModel extends Vector
           matchedHandleList.addElement(handleList.elementAt((int)i));    
         }
       }
-      return matchedHandleList;
+      // none found is null, as for the case sensitive path
+      return matchedHandleList.size() > 0 ? matchedHandleList : null;
     }
     return matchedHandleList;
   }
@@ -429,7 +430,8 @@ public class FinderResultModel extends Vector
     DataElementHandleList pathHandleList;
     if (!m_finder.caseSensitive())
     {
-      pathHandleList = getHandleListForPathAndTypeCaseInsensitive(getNamingServicePathCaseInsensitive(false, false), null);
+      // the path's objects, not filtered by the last element (a name they may provide)
+      pathHandleList = getNameServiceMatches(getNamingServicePathCaseInsensitive(false, false)[0], getNamingService(), null);
     }
     else
     {

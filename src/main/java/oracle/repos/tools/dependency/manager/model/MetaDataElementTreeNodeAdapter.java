@@ -115,7 +115,7 @@ public class MetaDataElementTreeNodeAdapter extends TreeNodeAdapter
             MetaDataElementTreeNodeAdapter other = 
                 (MetaDataElementTreeNodeAdapter)anObject;
             MetaDataElement mde = other.getMetaDataElement();
-            return mde.equals(getMetaDataElement());
+            return mde != null && mde.equals(getMetaDataElement());
         }
         catch (CWException cwE)
         {

@@ -144,7 +144,7 @@ public class TypeDescriber
      *   the descriptions of the types.
      * @return the singleton type describer.
      */
-    public static TypeDescriber instance(RepositoryCacheUser aCacheUser)
+    public static synchronized TypeDescriber instance(RepositoryCacheUser aCacheUser)
     {
         if (s_instance != null)
         {

@@ -106,6 +106,7 @@ class FinderTest
     {
         assertEquals("com.acme|Global Name|/src/Order.java/Java Package", find("com.acme", "All Types", true));
         assertEquals("com.acme|Global Name|/src/Order.java/Java Package", find("src/Order.java/com.*", "All Types", true));
+        assertEquals("com.acme|Global Name|/src/Order.java/Java Package", find("src/Order.java/COM.*", "All Types", false));
     }
 
     @Test
