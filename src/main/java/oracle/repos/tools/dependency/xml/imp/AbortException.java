@@ -19,7 +19,7 @@ public class AbortException extends ImporterException {
     public AbortException(CWException cause) {
         super(cause);
         CWAlertData alertData = makeAlertData(
-            19003, null, null, null);
+            sc_fatalImporterError, null, null, null);
         addAlert(alertData);
     }
     public AbortException(
@@ -32,7 +32,7 @@ public class AbortException extends ImporterException {
         addAlert(alertData);
 
         alertData = makeAlertData(
-            19003, null, null, null);
+            sc_fatalImporterError, null, null, null);
         addAlert(alertData);
     }
     

@@ -58,7 +58,7 @@ public class Context implements ImporterExceptionConst {
 
     public Reader getXMLReader() throws CWException {
         if (m_xml == null)
-            throw new AbortException(19006, null, null, null);
+            throw new AbortException(sc_xmlNotFound, null, null, null);
         return m_xml;
     }
     public void setXMLReader(Reader xml) {
@@ -111,7 +111,7 @@ public class Context implements ImporterExceptionConst {
                 }
             } catch (CWException e) { 
                 if (m_ret_code == 0) m_ret_code = -1;
-                throw new AbortException(19005, null, null, null, e); 
+                throw new AbortException(sc_errorDuringConnect, null, null, null, e); 
             }
         }
         return m_repConn;
@@ -155,7 +155,7 @@ public class Context implements ImporterExceptionConst {
             WorkareaService wa_serv = new WorkareaService(getConnection());
             wa_serv.setContextWorkarea(aWorkarea.getName());            
 		}catch(CWException cwe){
-            throw new AbortException(19020,
+            throw new AbortException(sc_workareaSetError,
                 new String[]{aWorkarea.getName()}, null, null, cwe);
 		} 
     }
@@ -178,7 +178,7 @@ public class Context implements ImporterExceptionConst {
                 if (cur.fetch()) 
                     setWorkarea(new IdentifiedItem(aWorkareaName, new RID(cur.getQueryGID(1), GID.referenceGIDNull())));
                 } catch (CWException e) { 
-                    throw new AbortException(19010, new String[]{aWorkareaName}, null, null, e);
+                    throw new AbortException(sc_workareaNotFound, new String[]{aWorkareaName}, null, null, e);
                 } finally { if (cur != null) cur.close(); }
             }
         else if (aWorkareaIRID != null)
@@ -191,7 +191,7 @@ public class Context implements ImporterExceptionConst {
                 if (cur.fetch())
                     setWorkarea(new IdentifiedItem(cur.getQueryString(1), new RID(aWorkareaIRID, GID.referenceGIDNull())));
             } catch (CWException e) { 
-                throw new AbortException(19010, new String[]{aWorkareaIRID.toString()}, null, null, e); 
+                throw new AbortException(sc_workareaNotFound, new String[]{aWorkareaIRID.toString()}, null, null, e); 
             } finally { if (cur != null) cur.close(); }
     }
 
@@ -281,7 +281,7 @@ public class Context implements ImporterExceptionConst {
                 errParams = new String[2];
                 errParams[0] = "Software.Oracle.repcom61.DEPIMP_BATCH_SIZE";
                 errParams[1] = "1";
-                ImporterException.raise(19033,
+                ImporterException.raise(sc_failedToFindSetting,
                     errParams, null, null);
             } catch (CWException e) { log(e.getMessage()); }
         }
@@ -309,7 +309,7 @@ public class Context implements ImporterExceptionConst {
                 String[] errParams = new String[2];
                 errParams[0] = "Software.Oracle.repcom61.DEPIMP_VALIDATE_XML";
                 errParams[1] = "N";
-                ImporterException.raise(19033,
+                ImporterException.raise(sc_failedToFindSetting,
                     errParams, null, null);
             } catch (CWException cwe) { log(cwe.getMessage()); }
         }

@@ -44,7 +44,7 @@ implements ImporterExceptionConst
 				try { cur.doQuery(sql); } finally { cur.close(); }
 			}
 			catch(CWException e) {
-				CWAlertData data = ImporterException.makeAlertData(19000, 
+				CWAlertData data = ImporterException.makeAlertData(sc_deleteEndError, 
 				 												   new String[] {toString()},
 				 												   null,
 				 												   null);

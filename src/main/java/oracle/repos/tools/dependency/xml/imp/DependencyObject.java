@@ -97,7 +97,7 @@ implements ImporterExceptionConst
         int sz = list.size();
         if(isSelectOnly(context)) { // does not update this object
             if(sz <= 0)
-                ImporterException.raise(19001, null, null, null); 
+                ImporterException.raise(sc_writeDependency, null, null, null); 
             select(context, list.elementAt(0));
         }
         else if(sz == 1) {
@@ -110,7 +110,7 @@ implements ImporterExceptionConst
         else if(sz == 0)
             insert(context);
         else {
-			ImporterException.raise(19002,
+			ImporterException.raise(sc_moreThanOneMatchingType,
 					                new String[] {
 					                  getRMTypeName()
 					                },

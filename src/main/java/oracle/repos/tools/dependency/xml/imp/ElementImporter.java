@@ -96,10 +96,10 @@ implements ImporterExceptionConst
         }
 
         if(ret_code == -1)
-            ImporterException.raise(19031, null, null, null);
+            ImporterException.raise(sc_failedInConnect, null, null, null);
 
         if(ret_code == -2)
-            ImporterException.raise(19032, null, null, null);
+            ImporterException.raise(sc_failedDuringWrite, null, null, null);
 
         return ret_code;
     }
@@ -165,7 +165,7 @@ implements ImporterExceptionConst
             else if(tagName.equals("parse_context"))
                 startTag_parse_context(alist);
             else if(tagName.equals("to_parse"))
-                throw new AbortException(19015, null, null, null);
+                throw new AbortException(sc_toParseFound, null, null, null);
         }
         catch(CWException e) {
 			handleError(e);
@@ -203,7 +203,7 @@ implements ImporterExceptionConst
         if(workarea != null)
             m_context.setWorkarea(workarea);
         else
-            throw new AbortException(19007, null, null, null);
+            throw new AbortException(sc_emptyXMLWorkarea, null, null, null);
     }
 
 
@@ -240,7 +240,7 @@ implements ImporterExceptionConst
         }
         
         if(filename == null)
-            throw new AbortException(19011, null, null, null);
+            throw new AbortException(sc_noFilename, null, null, null);
 
         m_source = new LocalSource(filename, m_attrib_type);
     }
@@ -262,11 +262,11 @@ implements ImporterExceptionConst
 
         if(irid != null) irid = irid.trim();
         if(irid == null || irid.length() <= 0) 
-            throw new AbortException(19012, null, null, null);
+            throw new AbortException(sc_noIrid, null, null, null);
 
         if(ivid != null) ivid = ivid.trim();
         if(ivid == null || ivid.length() <= 0) 
-            throw new AbortException(19013, null, null, null);
+            throw new AbortException(sc_noIvid, null, null, null);
 
         if(parentIvidHint != null) { 
             parentIvid = parentIvidHint.trim();
@@ -295,7 +295,7 @@ implements ImporterExceptionConst
         m_curTarget = null;
 
         if(m_source == null)
-            throw new AbortException(19008, null, null, null);
+            throw new AbortException(sc_noSourceTag, null, null, null);
 
         m_numDependencies++;
 
@@ -348,10 +348,10 @@ implements ImporterExceptionConst
     throws CWException
     {
         if(m_source == null)
-            throw new AbortException(19008, null, null, null);
+            throw new AbortException(sc_noSourceTag, null, null, null);
 
         if(m_curTarget == null)
-            throw new AbortException(19009, null, null, null);
+            throw new AbortException(sc_noTargetTag, null, null, null);
 
 
         if(!m_importBlockStarted) {
@@ -370,7 +370,7 @@ implements ImporterExceptionConst
     throws CWException
     {
         if(m_source == null)
-            throw new AbortException(19008, null, null, null);
+            throw new AbortException(sc_noSourceTag, null, null, null);
 
         m_source.write(m_context);
 
@@ -453,7 +453,7 @@ implements ImporterExceptionConst
 
          ImporterException ie = null;
          if(isAborting)
-            ie = new AbortException(19030,
+            ie = new AbortException(sc_xmlContentError,
 					                new String[]{
 					                    fileName,
 					                   ""+lineNo,
@@ -466,7 +466,7 @@ implements ImporterExceptionConst
 					                },
 					                null);
          else
-            ie = new ImporterException(19030,
+            ie = new ImporterException(sc_xmlContentError,
 				                new String[]{
 				                    fileName,
 				                   ""+lineNo,
