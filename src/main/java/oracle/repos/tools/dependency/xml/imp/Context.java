@@ -263,15 +263,13 @@ public class Context implements ImporterExceptionConst {
         return m_executeBatchSize.intValue();
     }
     void loadExecuteBatchSize() {
-        Integer value;
 		String[] errParams;
         try {
             CWSettings settings = new CWSettings();
             settings.setContext("repcom61");
             CWILeaf leaf = (CWILeaf)settings.readObjectFromContainer("DEPIMP_BATCH_SIZE");
             if (leaf.getDataType() == 1) { 
-                value = (Integer)leaf.getValue();
-                m_executeBatchSize = value;
+                m_executeBatchSize = (Integer)leaf.getValue();
             } else {
                 m_executeBatchSize = new Integer(1); 
             }

@@ -489,9 +489,7 @@ implements ImporterExceptionConst
             m_context.handleError(cwe);
         }
         catch(CWException ee) {
-            SAXException se = new SAXException(ee); 
-            
-            throw se;
+            throw new SAXException(ee);
         }
 
     }
