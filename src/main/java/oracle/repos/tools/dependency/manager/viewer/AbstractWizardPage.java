@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.MediaTracker;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -14,9 +15,10 @@ import javax.swing.text.Element;
 
 import oracle.bali.ewt.wizard.WizardPage;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.MainFrame;
 
 public abstract class AbstractWizardPage extends JPanel {
-  protected static ImageIcon s_imageIcon = new ImageIcon(classForName("oracle.repos.tools.dependency.manager.framework.MainFrame").getResource("images/wizard.gif"));
+  protected static ImageIcon s_imageIcon = new ImageIcon(MainFrame.class.getResource("images/wizard.gif"));
   protected BorderLayout m_Layout;
 
   protected JComponent makeLabel(String text, char mnemonic, Component labelFor) {
@@ -24,9 +26,9 @@ public abstract class AbstractWizardPage extends JPanel {
 
     label.setDisplayedMnemonic(mnemonic);
     label.setLabelFor(labelFor);
-    label.setHorizontalAlignment(2);
+    label.setHorizontalAlignment(JLabel.LEFT);
 
-    label.setVerticalAlignment(0);
+    label.setVerticalAlignment(JLabel.CENTER);
 
     return label;
   }
@@ -34,9 +36,9 @@ public abstract class AbstractWizardPage extends JPanel {
   protected JComponent makeLabel(String text) {
     JLabel label = new JLabel(text);
 
-    label.setHorizontalAlignment(2);
+    label.setHorizontalAlignment(JLabel.LEFT);
 
-    label.setVerticalAlignment(0);
+    label.setVerticalAlignment(JLabel.CENTER);
 
     return label;
   }
@@ -72,7 +74,7 @@ public abstract class AbstractWizardPage extends JPanel {
     hintText.setMinimumSize(new Dimension(350, 50));
     hintText.setMaximumSize(new Dimension(350, 50));
     hintText.setPreferredSize(new Dimension(350, 50));
-    hintText.setAlignmentX(0.0F);
+    hintText.setAlignmentX(Component.LEFT_ALIGNMENT);
     hintText.setDisabledTextColor(AppController.instance().getInfoTextColor());
     hintText.getAccessibleContext().setAccessibleName(p_text);
     hintText.setText(p_text);
@@ -88,7 +90,7 @@ public abstract class AbstractWizardPage extends JPanel {
     hintText.setLineWrap(true);
     hintText.setWrapStyleWord(true);
     Font copyFont = new JLabel().getFont();
-    Font font = new Font(copyFont.getName(), 1, copyFont.getSize());
+    Font font = new Font(copyFont.getName(), Font.BOLD, copyFont.getSize());
     hintText.setFont(font);
     getPage().setInitialFocus(hintText);
     m_innerPanel.add(hintText);
@@ -99,19 +101,9 @@ public abstract class AbstractWizardPage extends JPanel {
   {
     setLayout(new BorderLayout());
     // wait while the wizard image is still loading
-    while (s_imageIcon.getImageLoadStatus() == 1) {
+    while (s_imageIcon.getImageLoadStatus() == MediaTracker.LOADING) {
     }
     add(new JLabel(s_imageIcon), "West");
     add(m_innerPanel);
-  }
-
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 }
