@@ -604,20 +604,8 @@ public class AnalyzeDialog extends JDialog implements DependencyAnalysisDetailLi
     private JCheckBox              m_cbRecurse;
     
     JScrollPane            m_spSubject;
-    private CWResourcePicker m_rp = new CWResourcePicker(analyzeDialogClass == null ? (analyzeDialogClass = classForName("oracle.repos.tools.dependency.manager.dialog.AnalyzeDialog")) : analyzeDialogClass);
+    private CWResourcePicker m_rp = new CWResourcePicker(AnalyzeDialog.class);
   JButton                m_btnClose;
-    static Class           analyzeDialogClass;
-
-      /**
-       * Loads a class by name, turning a missing class into an error.
-       */
-      static Class classForName(String aClassName) {
-          try {
-              return Class.forName(aClassName);
-          } catch (ClassNotFoundException e) {
-              throw new NoClassDefFoundError(e.getMessage());
-          }
-      }
 
       /**
        * Rethrows any throwable without declaring it.
