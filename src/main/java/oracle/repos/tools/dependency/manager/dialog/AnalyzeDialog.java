@@ -404,7 +404,7 @@ public class AnalyzeDialog extends JDialog implements DependencyAnalysisDetailLi
       m_analyzer = new DependencyAnalyzer(AppController.getCacheUser(), m_wrLog);
       m_analyzer.addDependencyAnalysisDetailListener(this);
       
-      addComponentListener(new AnalyzeDialogClosure3(this));
+      addComponentListener(new AnalyzeDialogResizeListener(this));
     }
         
   /**

@@ -7,10 +7,10 @@ import java.awt.event.ComponentEvent;
 /**
  * Keeps the progress bar of the Build Dependencies window as wide as its table.
  */
-class AnalyzeDialogClosure3 extends ComponentAdapter {
+class AnalyzeDialogResizeListener extends ComponentAdapter {
     private final AnalyzeDialog owner;
 
-    AnalyzeDialogClosure3(AnalyzeDialog aOwner) {
+    AnalyzeDialogResizeListener(AnalyzeDialog aOwner) {
         owner = aOwner;
     }
 
