@@ -137,7 +137,7 @@ class ListPanel extends CWPanel implements Defs {
 			// sorted once here, later insertions keep the order
 			Sort.sortList(del, mde.getPropertyDefinition(sortProperty), true, mde);
 		    for (int counter = 0; counter < del.size(); counter++) {
-				m_listModel.addElement(new CellElement((DataElement)del.elementAt(counter)));
+				m_listModel.addElement(new CellElement(del.elementAt(counter)));
 				
 			}
 		}
