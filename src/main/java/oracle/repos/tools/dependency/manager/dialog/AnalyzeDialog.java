@@ -412,33 +412,29 @@ public class AnalyzeDialog extends JDialog implements DependencyAnalysisDetailLi
    * the caller to cancel it.
    */
     protected synchronized void onAnalysisStart() {
-      try {
-        m_btnClose.setEnabled(false);
-        m_btnOptions.setEnabled(false);
-        m_btnStart.setEnabled(false);
-        m_btnStop.setEnabled(true);
-        m_cbOverwrite.setEnabled(false);
-        m_cbSync.setEnabled(false);
-        m_cbForce.setEnabled(false);
-        m_cbRecurse.setEnabled(false);
-        m_cbConsole.setEnabled(false);
-        
-        m_analyzerOptions.setAnalysisSubject(m_subjectTableModel.getSubject());
-        m_analyzerOptions.setDeleteDependenciesBeforeImport(new Boolean(m_cbOverwrite.isSelected()));
-        m_analyzerOptions.setForceSync(new Boolean(m_cbSync.isSelected()));
-        m_analyzerOptions.setForceAnalysisOfAllObjects(new Boolean(m_cbForce.isSelected()));
-        m_analyzer.setDependencyOptions(m_analyzerOptions);
-        
-        m_analyzerThread = new Thread(new RunnableErrAdapter() {
-          public void runImpl() throws Throwable {
-            m_analyzer.analyze();
-          }
-        }, "DAThread");
-        m_analyzerThread.setPriority(Thread.MIN_PRIORITY);
-        m_analyzerThread.start();
-      } catch (Throwable e) {
-        throw rethrow(e);
-      }
+      m_btnClose.setEnabled(false);
+      m_btnOptions.setEnabled(false);
+      m_btnStart.setEnabled(false);
+      m_btnStop.setEnabled(true);
+      m_cbOverwrite.setEnabled(false);
+      m_cbSync.setEnabled(false);
+      m_cbForce.setEnabled(false);
+      m_cbRecurse.setEnabled(false);
+      m_cbConsole.setEnabled(false);
+      
+      m_analyzerOptions.setAnalysisSubject(m_subjectTableModel.getSubject());
+      m_analyzerOptions.setDeleteDependenciesBeforeImport(new Boolean(m_cbOverwrite.isSelected()));
+      m_analyzerOptions.setForceSync(new Boolean(m_cbSync.isSelected()));
+      m_analyzerOptions.setForceAnalysisOfAllObjects(new Boolean(m_cbForce.isSelected()));
+      m_analyzer.setDependencyOptions(m_analyzerOptions);
+      
+      m_analyzerThread = new Thread(new RunnableErrAdapter() {
+        public void runImpl() throws Throwable {
+          m_analyzer.analyze();
+        }
+      }, "DAThread");
+      m_analyzerThread.setPriority(Thread.MIN_PRIORITY);
+      m_analyzerThread.start();
     }
     
   /**
@@ -606,14 +602,6 @@ public class AnalyzeDialog extends JDialog implements DependencyAnalysisDetailLi
     JScrollPane            m_spSubject;
     private CWResourcePicker m_rp = new CWResourcePicker(AnalyzeDialog.class);
   JButton                m_btnClose;
-
-      /**
-       * Rethrows any throwable without declaring it.
-       */
-      @SuppressWarnings("unchecked")
-      private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-          throw (T) thrown;
-      }
     
 //***************************************************
 //
