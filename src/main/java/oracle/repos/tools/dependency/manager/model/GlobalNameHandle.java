@@ -89,7 +89,7 @@ public class GlobalNameHandle extends DataElementHandle implements Cloneable
   public int getScoperType(boolean anAllowLoadFlag)
               throws CWException
   {
-    if(m_scoperType == 7 && anAllowLoadFlag)
+    if(m_scoperType == SCOPER_UNKNOWN && anAllowLoadFlag)
     {
       loadNameScoper();
     }
@@ -100,7 +100,7 @@ public class GlobalNameHandle extends DataElementHandle implements Cloneable
   public GlobalNameDomainHandle getDomainHandle(boolean anAllowLoadFlag)
                       throws CWException
   {
-    if(m_domainHandle == null && m_scoperType != 14)
+    if(m_domainHandle == null && m_scoperType != SCOPER_TYPE)
     {
       if(anAllowLoadFlag)
       {
@@ -116,7 +116,7 @@ public class GlobalNameHandle extends DataElementHandle implements Cloneable
   public MetaDataElementHandle getTypeHandle(boolean anAllowLoadFlag)
                     throws CWException
   {
-    if(m_typeHandle == null && m_scoperType != 15)
+    if(m_typeHandle == null && m_scoperType != SCOPER_DOMAIN)
     {
       if(anAllowLoadFlag)
       {
@@ -143,11 +143,11 @@ public class GlobalNameHandle extends DataElementHandle implements Cloneable
       fillInScoper();
     }
     
-    if(getScoperType(false) == 14)
+    if(getScoperType(false) == SCOPER_TYPE)
     {
       return getTypeHandle(false);
     }
-    else if(getScoperType(false) == 15)
+    else if(getScoperType(false) == SCOPER_DOMAIN)
     {
       return getDomainHandle(false);
     }
