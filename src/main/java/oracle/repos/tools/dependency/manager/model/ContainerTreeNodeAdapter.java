@@ -270,8 +270,7 @@ public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 			PropertyDefinitionList descriptorDefs = mde
 					.getDescriptorDefinitions();
 			if (descriptorDefs != null && descriptorDefs.size() > 0) {
-				PropertyDefinition propDef = (PropertyDefinition) descriptorDefs
-						.elementAt(0);
+				PropertyDefinition propDef = descriptorDefs.elementAt(0);
 				if (propDef != null) {
 					condition.append(" order by ")
 							.append(propDef.getName());
@@ -290,7 +289,7 @@ public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 			// check the ownership: we may have gotten raw folder appearance
 			RID containerID = getElement().getId();
 			for (int ix = 0; ix < list.size(); ix++) {
-				DataElement element = (DataElement) list.elementAt(ix);
+				DataElement element = list.elementAt(ix);
 				if ("Y"
 						.equals(element.getExtensionProperty(OWNERSHIP_FLAG))) {
 					element.setContainer(containerID);

@@ -454,7 +454,7 @@ public class DependencyLoader {
         // Make the actual supplier
         if (aSupplierIrid != null && !aSupplierIrid.isNull()) {
           // CONFIRM: DO I NEED AN AGGREGATION HERE. ****
-          supplierHandle = createDataElementHandle(aSupplierTypeId, aSupplierIrid, aSupplierIvid, aSupplierParentIvid, (RID)null, (RID)null);
+          supplierHandle = createDataElementHandle(aSupplierTypeId, aSupplierIrid, aSupplierIvid, aSupplierParentIvid, null, null);
           supplierHandle.addChild(scoperHandle); // The scoper of the Global Name
         } else {
           supplierHandle = scoperHandle;
@@ -588,7 +588,7 @@ public class DependencyLoader {
         // Make the actual supplier
         if (aSupplierIrid != null && !aSupplierIrid.isNull()) {
           // CONFIRM: DO I NEED AN AGGREGATION HERE. ****
-          supplierHandle = createDataElementHandle(aSupplierTypeId, aSupplierIrid, null, null, (RID)null, (RID)null);
+          supplierHandle = createDataElementHandle(aSupplierTypeId, aSupplierIrid, null, null, null, null);
           supplierHandle.addChild(scoperHandle); // The scoper of the Global Name
         } else {
           supplierHandle = scoperHandle;

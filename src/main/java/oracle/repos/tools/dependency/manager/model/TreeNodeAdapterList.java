@@ -183,7 +183,7 @@ public class TreeNodeAdapterList {
 		if (m_list != null && m_list.size() > 0) {
 			int s = m_list.size();
 			for (int ix=0; ix<s; ix++) {
-				Object adapter = (Object)m_list.elementAt(ix);
+				Object adapter = m_list.elementAt(ix);
 				if (m_list.elementAt(ix) instanceof DataElementTreeNodeAdapter) {
 					DataElement compareToDE = ((DataElementTreeNodeAdapter)adapter).getElement();
 					if (compareToDE == anElement) {
@@ -205,7 +205,7 @@ public class TreeNodeAdapterList {
 		if (m_list != null && m_list.size() > 0) {
 			int s = m_list.size();
 			for (int ix=0; ix<s; ix++) {
-				Object adapter = (Object)m_list.elementAt(ix);
+				Object adapter = m_list.elementAt(ix);
 				if (adapter instanceof MetaDataElementTreeNodeAdapter) {
 					if (anMDE == ((MetaDataElementTreeNodeAdapter)adapter).getMetaDataElement())
 					{
@@ -228,7 +228,7 @@ public class TreeNodeAdapterList {
 		if (m_list != null && m_list.size() > 0) {
 			int s = m_list.size();
 			for (int ix=0; ix<s; ix++) {
-				Object adapter = (Object)m_list.elementAt(ix);
+				Object adapter = m_list.elementAt(ix);
 				if (adapter instanceof MetaDataElementTreeNodeAdapter) {
 					if (anAssocDesc.equals(((MetaDataElementTreeNodeAdapter)adapter).getAssociationDescription()))
 					{
