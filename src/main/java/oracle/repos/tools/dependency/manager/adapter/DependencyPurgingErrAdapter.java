@@ -14,17 +14,17 @@ import oracle.repos.tools.dependency.manager.framework.DependencyPurgingListener
 public abstract class DependencyPurgingErrAdapter
     implements DependencyPurgingListener
 {
-    public final void purgingEnd(int precision)
+    public final void purgingEnd(int aCount)
     {
         try {
-            purgingEndImpl(precision);
+            purgingEndImpl(aCount);
         }
         catch(final Throwable error) {
             dealWithError(error);
         }
     }
 
-    public abstract void purgingEndImpl(int precision)
+    public abstract void purgingEndImpl(int aCount)
         throws Throwable;
 
     /** Delegates to the AppController for standard error handling.
