@@ -4,6 +4,7 @@ import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.cws.international.CWResourcePicker;
 import oracle.repos.tools.dependency.manager.dialog.ShowDependenciesDialog;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * CategoryTreeNodeAdapter.java
@@ -14,7 +15,7 @@ import oracle.repos.tools.dependency.manager.dialog.ShowDependenciesDialog;
 public class CategoryTreeNodeAdapter extends TreeNodeAdapter {
 
   public CategoryTreeNodeAdapter(int aCategory, RepositoryCacheUser aCacheUser, boolean aRootNodeIndicator) {
-    super(aCacheUser, false, aRootNodeIndicator, 7);
+    super(aCacheUser, false, aRootNodeIndicator, Constant.UNKNOWN);
     m_category = aCategory;
   }
 

@@ -3,6 +3,7 @@ package oracle.repos.tools.dependency.manager.model;
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * CompoundObjectTreeNodeAdapter.java
@@ -18,7 +19,7 @@ public class CompoundObjectTreeNodeAdapter extends DataElementTreeNodeAdapter {
     super(aCacheUser, aChildFinderIndicator, aRootNodeIndicator, aDataElement, aLocation);
   }
 
-  public boolean allowsBuildDependencies() { return getLocation() == 3; }
+  public boolean allowsBuildDependencies() { return getLocation() == Constant.IN_WORKAREA; }
 
   public boolean allowsShowDependencies() { return true; }
 
@@ -32,9 +33,9 @@ public class CompoundObjectTreeNodeAdapter extends DataElementTreeNodeAdapter {
     if (!isParentageFilledIn() && getParentAdapter() == null) {
       RepositoryCacheUser cacheUser = getCacheUser();
       DataElement container = null;
-      if (getLocation() == 3) {
+      if (getLocation() == Constant.IN_WORKAREA) {
         container = cacheUser.getContainer(getElement());
-      } else if (getLocation() == 4) {
+      } else if (getLocation() == Constant.OUT_OF_WORKAREA) {
         container = cacheUser.getBestFitContainer(getElement());
       }
       if (container != null) {

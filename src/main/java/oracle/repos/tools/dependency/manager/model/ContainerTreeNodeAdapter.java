@@ -24,6 +24,7 @@ import oracle.repos.tools.cws.icon.CWIconSpec;
 import oracle.repos.tools.cws.log.CWLog;
 import oracle.repos.tools.cws.log.CWLogCategory;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 	private String m_name;
@@ -86,11 +87,11 @@ public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 			RepositoryCacheUser cacheUser = getCacheUser();
 			DataElement container = null;
 			switch (getLocation()) {
-			case 3:
+			case Constant.IN_WORKAREA:
 				// get the original container
 				container = cacheUser.getContainer(getElement());
 				break;
-			case 4:
+			case Constant.OUT_OF_WORKAREA:
 				container = cacheUser.getBestFitContainer(getElement());
 				break;
 			default:

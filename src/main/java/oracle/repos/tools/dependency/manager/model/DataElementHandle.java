@@ -14,6 +14,7 @@ import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.services.workarea.IdentifiedItem;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 public class DataElementHandle extends Handle {
 	// Static MDEs used to build transient DataElements.
@@ -34,7 +35,7 @@ public class DataElementHandle extends Handle {
 	private MetaDataElement m_metaDataElement;
 	private DataElement m_dataElement;
 	// 7 means the location has not been determined yet
-	private int m_location = 7;
+	private int m_location = Constant.UNKNOWN;
 	private GlobalNameHandle m_principalNameHandle;
 
 	public DataElementHandle(RepositoryCacheUser aUser
@@ -311,17 +312,17 @@ public class DataElementHandle extends Handle {
 	 */
 	public int getLocation() throws CWException {
 		// Do lazy location discovery
-		if (m_location != 7) {
+		if (m_location != Constant.UNKNOWN) {
 			return m_location;
 		} else {
 			DataElement anElement = getDataElement();
 			if (anElement != null && anElement.wasQueriedFromCurrentWorkArea()) {
-				setLocation(3);
+				setLocation(Constant.IN_WORKAREA);
 			} else {
 				if (anElement != null) {
-					setLocation(4);
+					setLocation(Constant.OUT_OF_WORKAREA);
 				} else {
-					setLocation(5);
+					setLocation(Constant.OUT_OF_REPOS);
 				}
 			}
 			return m_location;
@@ -410,13 +411,13 @@ public class DataElementHandle extends Handle {
 				flat.append(de.getId().toString()).append("\n");
 				flat.append(de.getPropertyString("NAME")).append("\n");
 				int location = getLocation();
-				if (location == 3) {
+				if (location == Constant.IN_WORKAREA) {
 					flat.append("In workarea\n");
-				} else if (location == 4) {
+				} else if (location == Constant.OUT_OF_WORKAREA) {
 					flat.append("Out of workarea\n");
-				} else if (location == 5) {
+				} else if (location == Constant.OUT_OF_REPOS) {
 					flat.append("Out of repos\n");
-				} else if (location == 6) {
+				} else if (location == Constant.INACCESSIBLE) {
 					flat.append("Inaccessible\n");
 				} else {
 					flat.append("Unlocatable\n");
@@ -483,15 +484,15 @@ public class DataElementHandle extends Handle {
 	protected synchronized void setLocation(int aLocation) {
 		// Only known location values are accepted
 		switch (aLocation) {
-			case 3:
+			case Constant.IN_WORKAREA:
 				// fall-through
-			case 4:
+			case Constant.OUT_OF_WORKAREA:
 				// fall-through
-			case 5:
+			case Constant.OUT_OF_REPOS:
 				// fall-through
-			case 6:
+			case Constant.INACCESSIBLE:
 				// fall-through
-			case 7:
+			case Constant.UNKNOWN:
 				m_location = aLocation;
 				break;
 		}

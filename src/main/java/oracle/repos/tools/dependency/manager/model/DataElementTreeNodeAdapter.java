@@ -18,6 +18,7 @@ import oracle.repos.services.data.MetaDataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * DataElementTreeNodeAdapter.java
@@ -213,7 +214,7 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
     int sourceLocation = ((DataElementTreeNodeAdapter)anObject).getLocation();
     if (getLocation() != sourceLocation) return false;
 
-    if (getLocation() == 3) {
+    if (getLocation() == Constant.IN_WORKAREA) {
       return sourceElement == getElement();
     } else {
       return sourceElement.equals(getElement());
@@ -322,7 +323,7 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
 
         String label = null;
 
-        if (getLocation() == 3) {
+        if (getLocation() == Constant.IN_WORKAREA) {
           label = getInWorkAreaLabel(extended);
         } else {
           label = getOutOfWorkAreaLabel(extended);

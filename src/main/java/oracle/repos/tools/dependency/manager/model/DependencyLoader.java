@@ -9,6 +9,7 @@ import oracle.repos.services.data.MetaDataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 public class DependencyLoader {
 
@@ -62,13 +63,13 @@ public class DependencyLoader {
 
     // Locations: 3 = in Workarea, 4 = out of Workarea, 5 = out of Repository
     switch(aLocation) {
-      case 3:
+      case Constant.IN_WORKAREA:
         list = getInWAHandles(anAllowLoad);
         break;
-      case 4:
+      case Constant.OUT_OF_WORKAREA:
         list = getOutOfWAHandles(anAllowLoad);
         break;
-      case 5:
+      case Constant.OUT_OF_REPOS:
         list = getOutOfReposHandles(anAllowLoad);
         break;
     }
@@ -331,15 +332,15 @@ public class DependencyLoader {
     
     // Check what needs to be loaded.
     if (m_context.getIncludeInWA()) {
-      loadHandlesFromServer(3);
+      loadHandlesFromServer(Constant.IN_WORKAREA);
     }
     
     if (m_context.getIncludeOutOfWA()) {
-      loadHandlesFromServer(4);
+      loadHandlesFromServer(Constant.OUT_OF_WORKAREA);
     }
     
     if (m_context.getIncludeOutOfRepos()) {
-      loadHandlesFromServer(5);
+      loadHandlesFromServer(Constant.OUT_OF_REPOS);
     }
 
     // Stop step 
@@ -363,13 +364,13 @@ public class DependencyLoader {
       
       String sql = null;
       switch(aLocation) {
-        case 3:
+        case Constant.IN_WORKAREA:
           sql = selectSQL + "from sdd_dpnd_query_in_wa"; // NOI18N
           break;
-        case 4:
+        case Constant.OUT_OF_WORKAREA:
           sql = selectSQL + "from sdd_dpnd_query_out_of_wa"; // NOI18N
           break;
-        case 5:
+        case Constant.OUT_OF_REPOS:
           sql = selectSQL + "from sdd_dpnd_query_out_of_repos"; // NOI18N
           break;
       }
@@ -499,13 +500,13 @@ public class DependencyLoader {
     // Build the remainder of the SQL
     String sql = null;
     switch(aLocation) {
-      case 3:
+      case Constant.IN_WORKAREA:
         sql = selectSQL + "from sdd_dpnd_query_in_wa"; // NOI18N
         break;
-      case 4:
+      case Constant.OUT_OF_WORKAREA:
         sql = selectSQL + "from sdd_dpnd_query_out_of_wa"; // NOI18N
         break;
-      case 5:
+      case Constant.OUT_OF_REPOS:
         sql = selectSQL + "from sdd_dpnd_query_out_of_repos"; // NOI18N
         break;
     }

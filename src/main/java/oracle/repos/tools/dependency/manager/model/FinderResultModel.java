@@ -20,6 +20,7 @@ import oracle.repos.services.workarea.IdentifiedItem;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.dependency.manager.adapter.RunnableErrAdapter;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 import oracle.repos.tools.dependency.manager.navigator.Finder;
 
 public class FinderResultModel extends Vector
@@ -304,7 +305,7 @@ public class FinderResultModel extends Vector
         ivid = cursor.getQueryGID(2);
         typeID = cursor.getQueryGID(3);
         DataElementHandle handle = DataElementHandle.createDataElementHandle(m_cacheUser, getWorkArea(), typeID, irid, ivid, null, null);
-        if (handle.getLocation() == 3)
+        if (handle.getLocation() == Constant.IN_WORKAREA)
         {
           handleList.addElement(handle); 
         }
@@ -601,7 +602,7 @@ public class FinderResultModel extends Vector
         GID IVID = dependency.getPropertyGID("SUPPLIER_IVID");
         GID typeID = dependency.getPropertyGID("SUPPLIER_TYPE_ID");
         DataElementHandle supplierHandle = DataElementHandle.createDataElementHandle(m_cacheUser, getWorkArea(), typeID, IRID, IVID, null, null);
-        if (supplierHandle.getLocation() == 3)
+        if (supplierHandle.getLocation() == Constant.IN_WORKAREA)
         {
           IRID = dependency.getPropertyGID("CLIENT_IRID");
           IVID = dependency.getPropertyGID("CLIENT_IVID");

@@ -7,6 +7,7 @@ import oracle.repos.services.data.DataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.services.workarea.IdentifiedItem;
 import oracle.repos.tools.cws.alert.CWException;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * Represents an instance of a GLOBAL_NAME_DOMAIN object and provides
@@ -82,7 +83,7 @@ public class GlobalNameDomainHandle
 			// up the children yet.
 			node =
 				new GlobalNameDomainTreeNodeAdapter(
-					getCacheUser(), element, 7);
+					getCacheUser(), element, Constant.UNKNOWN);
 			aCache.addNode(element, node);
 		}
 		node.consolidateHandleProperties(this);

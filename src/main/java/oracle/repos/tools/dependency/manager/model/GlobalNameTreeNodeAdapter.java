@@ -6,20 +6,21 @@ import oracle.repos.services.connection.RIDList;
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 public class GlobalNameTreeNodeAdapter extends DataElementTreeNodeAdapter
 {
   public GlobalNameTreeNodeAdapter( RepositoryCacheUser aCacheUser
                                   , DataElement         anElement)
   {
-    super(aCacheUser, false, false, anElement, 3);
+    super(aCacheUser, false, false, anElement, Constant.IN_WORKAREA);
   }
 
   public GlobalNameTreeNodeAdapter( RepositoryCacheUser aCacheUser
                                   , DataElement         anElement
                                   , TreeNodeAdapter     aParent)
   {
-    super(aCacheUser, false, anElement, aParent, 3);
+    super(aCacheUser, false, anElement, aParent, Constant.IN_WORKAREA);
   }
   
   public boolean allowsShowDependencies()

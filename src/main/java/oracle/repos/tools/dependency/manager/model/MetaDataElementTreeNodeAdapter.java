@@ -18,6 +18,7 @@ import oracle.repos.services.data.PropertyDefinition;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 //------------------------------------------------------------------------------
 public class MetaDataElementTreeNodeAdapter extends TreeNodeAdapter
@@ -60,7 +61,7 @@ public class MetaDataElementTreeNodeAdapter extends TreeNodeAdapter
                                           boolean                aChildFinder)
     //--------------------------------------------------------------------------
     {
-        super(aCacheUser, aParent, aChildFinder, 3);
+        super(aCacheUser, aParent, aChildFinder, Constant.IN_WORKAREA);
         setMDE(anMDE);
         setAssociationDescription(anAssociationDescription);
     }

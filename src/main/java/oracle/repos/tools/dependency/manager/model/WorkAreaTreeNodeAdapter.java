@@ -9,6 +9,7 @@ import oracle.repos.services.data.MetaDataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * WorkAreaTreeNodeAdapter.java
@@ -23,7 +24,7 @@ public class WorkAreaTreeNodeAdapter extends TreeNodeAdapter {
 
   public WorkAreaTreeNodeAdapter(RepositoryCacheUser aCacheUser, boolean aChildFinderIndicator,
                                  boolean aRootNodeIndicator) {
-    super(aCacheUser, aChildFinderIndicator, aRootNodeIndicator, 3);
+    super(aCacheUser, aChildFinderIndicator, aRootNodeIndicator, Constant.IN_WORKAREA);
   }
 
   public String getLabel() {
@@ -72,7 +73,7 @@ public class WorkAreaTreeNodeAdapter extends TreeNodeAdapter {
         cacheUser.setCachingOnCreateNotify(true);
         addChildAdapters(createFromDataElementList(
           query.createFromQuery(mde, "from " + mde.buildViewName() + " a", "a",
-                                s_ROOT_CONDITION + "order by a.name", new Vector(), false), true, 3));
+                                s_ROOT_CONDITION + "order by a.name", new Vector(), false), true, Constant.IN_WORKAREA));
       } finally {
         cacheUser.setCachingOnCreateNotify(false);
         query.close();
