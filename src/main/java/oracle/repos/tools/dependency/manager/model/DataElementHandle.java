@@ -70,8 +70,8 @@ public class DataElementHandle extends Handle {
 		// This item has a dependency on aSupplierDependency and is the client
 		// of aClientDependency.
 		this(aUser, aWorkArea, aTypeID, anIRID, anIVID);
-		addNominatedDependency(2, aSupplierDependency);
-		addNominatedDependency(1, aClientDependency);
+		addNominatedDependency(Constant.SUPPLIER, aSupplierDependency);
+		addNominatedDependency(Constant.CLIENT, aClientDependency);
 	}
 
 	public DataElementHandle(RepositoryCacheUser aUser
@@ -82,8 +82,8 @@ public class DataElementHandle extends Handle {
 	                         ,RIDList aSupplierDependencies
 	                         ,RIDList aClientDependencies) {
 		this(aUser, aWorkArea, aTypeID, anIRID, anIVID);
-		addNominatedDependencies(2, aSupplierDependencies);
-		addNominatedDependencies(1, aClientDependencies);
+		addNominatedDependencies(Constant.SUPPLIER, aSupplierDependencies);
+		addNominatedDependencies(Constant.CLIENT, aClientDependencies);
 	}
 
 	public DataElementHandle(RepositoryCacheUser aUser
@@ -140,17 +140,17 @@ public class DataElementHandle extends Handle {
 
 	public RIDList getNominatedDependencies(int aType) {
 	    // Client dependencies
-		if (aType == 1) {
+		if (aType == Constant.CLIENT) {
 			if (m_nominatedClientDependencies == null) {
-				setNominatedDependencies(1, new RIDList());
+				setNominatedDependencies(Constant.CLIENT, new RIDList());
 			}
 			return m_nominatedClientDependencies;
 		}
 
 		// Supplier dependencies
-		if (aType == 2) {
+		if (aType == Constant.SUPPLIER) {
 			if (m_nominatedSupplierDependencies == null) {
-				setNominatedDependencies(2, new RIDList());
+				setNominatedDependencies(Constant.SUPPLIER, new RIDList());
 			}
 			return m_nominatedSupplierDependencies;
 
@@ -159,9 +159,9 @@ public class DataElementHandle extends Handle {
 	}
 
 	public synchronized void setNominatedDependencies(int aType, RIDList aList) {
-		if (aType == 1) {
+		if (aType == Constant.CLIENT) {
 			m_nominatedClientDependencies = aList;
-		} else if (aType == 2) {
+		} else if (aType == Constant.SUPPLIER) {
 			m_nominatedSupplierDependencies = aList;
 		}
 	}
@@ -431,10 +431,10 @@ public class DataElementHandle extends Handle {
 		flat.append("Handle Versions:");
 		flat.append(getHandleVersions().toString());
 		flat.append("Nominated Supplier Dependencies");
-		flat.append(getNominatedDependencies(2).toString());
+		flat.append(getNominatedDependencies(Constant.SUPPLIER).toString());
 		flat.append("\n");
 		flat.append("Nominated Client Dependencies");
-		flat.append(getNominatedDependencies(1).toString());
+		flat.append(getNominatedDependencies(Constant.CLIENT).toString());
 		flat.append("\n");
 
 		return flat.toString();

@@ -180,8 +180,8 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
     if (aHandle instanceof DataElementHandle) {
       DataElementHandle handle = (DataElementHandle)aHandle;
 
-      addToUsesDependencyList(handle.getNominatedDependencies(2));
-      addToUsedByDependencyList(handle.getNominatedDependencies(1));
+      addToUsesDependencyList(handle.getNominatedDependencies(Constant.SUPPLIER));
+      addToUsedByDependencyList(handle.getNominatedDependencies(Constant.CLIENT));
       addVersions(handle.getHandleVersions());
 
     }

@@ -32,8 +32,8 @@ public class DependencyLoader {
 	 */
   public void setType(int aType) {
     switch(aType) {
-      case 1:
-      case 2:
+      case Constant.CLIENT:
+      case Constant.SUPPLIER:
         m_type = aType;
         break;
     }
@@ -155,7 +155,7 @@ public class DependencyLoader {
 	 * loader triggers a load for this list.
 	 */
   public HandleList getOutOfReposHandles(boolean anAllowLoad) throws CWException {
-    if (m_outOfReposHandles == null && anAllowLoad && !m_loaded && getType() == 2) {
+    if (m_outOfReposHandles == null && anAllowLoad && !m_loaded && getType() == Constant.SUPPLIER) {
       load();
     }
       
@@ -260,11 +260,11 @@ public class DependencyLoader {
     
     String loadSQL = null;
     switch(getType()) {
-      case 1:
+      case Constant.CLIENT:
         loadSQL = "jr_dependency.load_clients(?, ?, ?, ?, ?, ?, ?);";
         stepName = stepName + " CLIENT";
         break;
-      case 2:
+      case Constant.SUPPLIER:
         loadSQL = "jr_dependency.load_suppliers(?, ?, ?, ?, ?, ?, ?, ?, ?);";
         stepName = stepName + " SUPPLIER";
         break;
@@ -288,12 +288,12 @@ public class DependencyLoader {
       query.addInputBind(4, subject.getId().getIVID());
       
       switch(getType()) {
-        case 1:
+        case Constant.CLIENT:
           query.addInputBind(5, m_context.getUsedByTypeIDForSP());
           query.addInputBind(6, m_context.getIncludeInWAForSP());
           query.addInputBind(7, m_context.getIncludeOutOfWAForSP());
           break;
-        case 2:
+        case Constant.SUPPLIER:
           query.addInputBind(5, m_context.getUsesTypeIDForSP());
           query.addInputBind(6, m_context.getUsesGNDForSP());
           query.addInputBind(7, m_context.getIncludeInWAForSP());
@@ -402,10 +402,10 @@ public class DependencyLoader {
           
           handle = null;
           switch(m_type) {
-            case 1:
+            case Constant.CLIENT:
               handle = makeClientHandle(dependencyIrid, endTypeId, endIrid, endIvid, endParentIvid, accessible);
               break;
-            case 2:
+            case Constant.SUPPLIER:
               handle = makeSupplierHandle(dependencyIrid, endTypeId, endIrid, endIvid, endParentIvid, nameIrid, nameIvid, nameDomainIrid, nameTypeId, accessible, principalName);
               break;
           }
@@ -489,10 +489,10 @@ public class DependencyLoader {
     // Build the SQL - depends upon the type
     String selectSQL = null;
     switch(m_type) {
-      case 1:
+      case Constant.CLIENT:
         selectSQL =  "select dependency_irid, end_type_id , end_irid \n";    // NOI18N
         break;
-      case 2:
+      case Constant.SUPPLIER:
         selectSQL =  "select dependency_irid, end_type_id , end_irid, name_irid , name_domain_irid, name_type_id , principal_name \n"; // NOI18N
         break;
     }
@@ -527,13 +527,13 @@ public class DependencyLoader {
         handle = null;
 
         switch(m_type) {
-          case 1:
+          case Constant.CLIENT:
             GID dependencyIrid = cur.getQueryGID(1);
             GID endTypeId = cur.getQueryGID(2);
             GID endIrid = cur.getQueryGID(3);
             handle = makeClientIridHandle(dependencyIrid, endTypeId, endIrid);
             break;
-          case 2:
+          case Constant.SUPPLIER:
             dependencyIrid = cur.getQueryGID(1);
             endTypeId = cur.getQueryGID(2);
             endIrid = cur.getQueryGID(3);
@@ -645,8 +645,8 @@ public class DependencyLoader {
     }
       
     // Add in the Rids (2 = supplier, 1 = client)
-    handle.addNominatedDependency(2, aSupplierDependency);
-    handle.addNominatedDependency(1, aClientDependency);
+    handle.addNominatedDependency(Constant.SUPPLIER, aSupplierDependency);
+    handle.addNominatedDependency(Constant.CLIENT, aClientDependency);
       
     // Return the Handle
   	return handle;

@@ -9,6 +9,7 @@ import oracle.repos.services.connection.RepositoryCursor;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.services.workarea.IdentifiedItem;
 import oracle.repos.tools.cws.alert.CWException;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * Model of type dependencies as tree nodes
@@ -199,7 +200,7 @@ public class DependencyModel3
     TreeNodeAdapter         parent   = null;
     TreeNodeAdapterCache adapterCache = null;
 
-    DependencyLoader loader = new DependencyLoader(getCacheUser(), 2, getContext());
+    DependencyLoader loader = new DependencyLoader(getCacheUser(), Constant.SUPPLIER, getContext());
     loader.enableIridHandleMode();
 
     // 0 = in workarea, 1 = out of workarea, 2 = out of repository
@@ -250,7 +251,7 @@ public class DependencyModel3
     TreeNodeAdapter         parent   = null;
     TreeNodeAdapterCache adapterCache = null;
 
-    DependencyLoader loader = new DependencyLoader(getCacheUser(), 1, getContext());
+    DependencyLoader loader = new DependencyLoader(getCacheUser(), Constant.CLIENT, getContext());
     loader.enableIridHandleMode();
 
     adapterCache = new TreeNodeAdapterCache(17);
