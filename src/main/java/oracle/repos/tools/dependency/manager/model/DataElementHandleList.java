@@ -6,6 +6,7 @@ import java.util.Vector;
 import oracle.repos.services.GID;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.services.workarea.IdentifiedItem;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * A list of DataElementHandles that either keeps every version of a data
@@ -15,7 +16,7 @@ import oracle.repos.services.workarea.IdentifiedItem;
 public class DataElementHandleList extends HandleList {
 
 	// 9 replicates versions, 8 consolidates them
-	private int m_versionPolicy = 9;
+	private int m_versionPolicy = Constant.MULTIPLE_VERSIONS;
 	private Poller m_poller;
 
 
@@ -64,10 +65,10 @@ public class DataElementHandleList extends HandleList {
 	public synchronized void addElement(Handle aCandidateMember) {
 		if (aCandidateMember instanceof DataElementHandle) {
 			DataElementHandle candidateMember = (DataElementHandle) aCandidateMember;
-			if (m_versionPolicy == 9) {
+			if (m_versionPolicy == Constant.MULTIPLE_VERSIONS) {
 				super.addElement(candidateMember);
 			}
-			if (m_versionPolicy == 8) {
+			if (m_versionPolicy == Constant.SINGLE_VERSION) {
 				boolean addCandidate = true;
 				// Now we have to do the combinatorial bit and test for versions
 				Vector members = getList();
@@ -145,9 +146,9 @@ public class DataElementHandleList extends HandleList {
 	// Implementation specifics
 	public synchronized void setVersionPolicy(int aPolicyChoice) {
 		switch (aPolicyChoice) {
-			case 8:
+			case Constant.SINGLE_VERSION:
 				// fall-through
-			case 9:
+			case Constant.MULTIPLE_VERSIONS:
 				m_versionPolicy = aPolicyChoice;
 				break;
 		}
@@ -182,7 +183,7 @@ public class DataElementHandleList extends HandleList {
 	 */
 	public synchronized void groupCompoundObjects() {
 		// Do this only if version policy is consolidation
-		if (getVersionPolicy() == 8) {
+		if (getVersionPolicy() == Constant.SINGLE_VERSION) {
 			// List is not ordered so we have to use the choose your own path
 			// algorithm for rewriting the entries.
 			Vector newList = new Vector();

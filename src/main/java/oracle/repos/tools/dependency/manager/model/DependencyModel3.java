@@ -213,17 +213,17 @@ public class DependencyModel3
         switch (ix)
         {
           case 0:
-            adapterCache = new TreeNodeAdapterCache(17);
+            adapterCache = new TreeNodeAdapterCache(Constant.SHADOW_CACHE);
             list = loader.getInWAHandles(true).toTreeNodeAdapterListWithPrime(adapterCache, true);
             parent = new WorkAreaTreeNodeAdapter(m_cacheUser, false, false);
             break;
           case 1:
-            adapterCache = new TreeNodeAdapterCache(18);
+            adapterCache = new TreeNodeAdapterCache(Constant.NON_SHADOW_CACHE);
             list = loader.getOutOfWAHandles(true).toTreeNodeAdapterListWithPrime(adapterCache, true);
             parent = new CategoryTreeNodeAdapter(1, m_cacheUser, false);
             break;
           case 2:
-            adapterCache = new TreeNodeAdapterCache(18);
+            adapterCache = new TreeNodeAdapterCache(Constant.NON_SHADOW_CACHE);
             list = loader.getOutOfReposHandles(true).toTreeNodeAdapterListWithPrime(adapterCache, true);
             parent = new CategoryTreeNodeAdapter(2, m_cacheUser, false);
             break;
@@ -254,7 +254,7 @@ public class DependencyModel3
     DependencyLoader loader = new DependencyLoader(getCacheUser(), Constant.CLIENT, getContext());
     loader.enableIridHandleMode();
 
-    adapterCache = new TreeNodeAdapterCache(17);
+    adapterCache = new TreeNodeAdapterCache(Constant.SHADOW_CACHE);
     list = loader.getInWAHandles(true).toTreeNodeAdapterListWithPrime(adapterCache, true);
     parent = new WorkAreaTreeNodeAdapter(m_cacheUser, false, false);
 

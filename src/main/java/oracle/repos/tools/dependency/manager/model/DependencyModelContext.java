@@ -3,6 +3,7 @@ package oracle.repos.tools.dependency.manager.model;
 import oracle.repos.services.GID;
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.workarea.IdentifiedItem;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * Represents a context for a type dependency model
@@ -318,7 +319,7 @@ public class DependencyModelContext
    */
   public GID getUsesTypeIDForSP()
   {
-    if (m_usesOfType.getTypeIndicator() == 14)
+    if (m_usesOfType.getTypeIndicator() == Constant.LOGICAL_TYPE)
     {
       return m_usesOfType.getTypeID();
     }
@@ -335,7 +336,7 @@ public class DependencyModelContext
    */
   public GID getUsesGNDForSP()
   {
-    if (m_usesOfType.getTypeIndicator() == 15)
+    if (m_usesOfType.getTypeIndicator() == Constant.NAME_DOMAIN)
     {
       return m_usesOfType.getNameDomainID();
     }
@@ -352,7 +353,7 @@ public class DependencyModelContext
    */
   public GID getUsedByTypeIDForSP()
   {
-    if (m_usedByOfType.getTypeIndicator() == 14)
+    if (m_usedByOfType.getTypeIndicator() == Constant.LOGICAL_TYPE)
     {
       return m_usedByOfType.getTypeID();
     }
@@ -369,7 +370,7 @@ public class DependencyModelContext
    */
   public GID getUsedByGNDForSP()
   {
-    if (m_usedByOfType.getTypeIndicator() == 15)
+    if (m_usedByOfType.getTypeIndicator() == Constant.NAME_DOMAIN)
     {
       return m_usedByOfType.getNameDomainID();
     }

@@ -144,11 +144,11 @@ public class FinderResultModel extends Vector
   {
     HandleList localList = null;
     
-    if (getTargetObjectType().getTypeIndicator() == 15)
+    if (getTargetObjectType().getTypeIndicator() == Constant.NAME_DOMAIN)
     {
       localList = getHandleListForGlobalNamesTypeOnly();
     }
-    else if (getTargetObjectType().getTypeIndicator() == 14)
+    else if (getTargetObjectType().getTypeIndicator() == Constant.LOGICAL_TYPE)
     {
       localList = getHandleListForLogicalElementsTypeOnly();
     }
@@ -160,7 +160,7 @@ public class FinderResultModel extends Vector
   protected synchronized void populateHandleListForPathedContext () throws CWException
   {
     HandleList localList = null;
-    if (getTargetObjectType().getTypeIndicator() == 16)
+    if (getTargetObjectType().getTypeIndicator() == Constant.NULL_TYPE)
     {
       if (!m_finder.caseSensitive())
       {
@@ -173,7 +173,7 @@ public class FinderResultModel extends Vector
          checkStop();
       }
     }
-    else if (getTargetObjectType().getTypeIndicator() == 14)
+    else if (getTargetObjectType().getTypeIndicator() == Constant.LOGICAL_TYPE)
     {
       if (!m_finder.caseSensitive())
       {
@@ -198,7 +198,7 @@ public class FinderResultModel extends Vector
   protected synchronized void populateHandleListForUnPathedContext () throws CWException
   {
     HandleList localList = null;
-    if (getTargetObjectType().getTypeIndicator() == 16)
+    if (getTargetObjectType().getTypeIndicator() == Constant.NULL_TYPE)
     {
       localList = getHandleListForUnPathedNoType(getTargetObjectName());
       checkStop();
@@ -445,7 +445,7 @@ public class FinderResultModel extends Vector
   protected DataElementHandleList getHandleListForLogicalType (String anObjectName, TypeModelElement aType) throws CWException
   {
     DataElementHandleList handleList = new DataElementHandleList(m_cacheUser, getWorkArea());
-    if (aType.getTypeIndicator() == 14)
+    if (aType.getTypeIndicator() == Constant.LOGICAL_TYPE)
     {
       MetaDataElement mde = m_cacheUser.getMetaDataElement(aType.getTypeID());
       if (mde.getPropertyDefinition(NAME) != null)
@@ -565,7 +565,7 @@ public class FinderResultModel extends Vector
         }
       }
       
-      if (aType.getTypeIndicator() == 14)
+      if (aType.getTypeIndicator() == Constant.LOGICAL_TYPE)
       {
         if (aName.equals(""))
         {
@@ -577,7 +577,7 @@ public class FinderResultModel extends Vector
         }
         binds.addElement(aType.getTypeID());
       }
-      else if (aType.getTypeIndicator() == 15)
+      else if (aType.getTypeIndicator() == Constant.NAME_DOMAIN)
       {
         if (aName.equals(""))
         {
@@ -609,11 +609,11 @@ public class FinderResultModel extends Vector
           typeID = dependency.getPropertyGID("CLIENT_TYPE_ID");
           GlobalNameHandle nameHandle = new GlobalNameHandle(m_cacheUser, getWorkArea(), typeID, IRID, IVID);
           Handle scoperHandle = null;
-          if (aType.getTypeIndicator() == 15)
+          if (aType.getTypeIndicator() == Constant.NAME_DOMAIN)
           {
             scoperHandle = new GlobalNameDomainHandle(m_cacheUser, getWorkArea(), globalNameDomainTypeID, aType.getNameDomainID(), null); 
           }
-          else if (aType.getTypeIndicator() == 14)
+          else if (aType.getTypeIndicator() == Constant.LOGICAL_TYPE)
           {
             mde = m_cacheUser.getMetaDataElement(aType.getTypeID());
             scoperHandle = new MetaDataElementHandle(m_cacheUser,getWorkArea(),mde);
@@ -723,7 +723,7 @@ public class FinderResultModel extends Vector
     HandleList handleList = getHandleList();
     if (handleList != null)
     {
-      TreeNodeAdapterCache adapterCache = new TreeNodeAdapterCache(17);
+      TreeNodeAdapterCache adapterCache = new TreeNodeAdapterCache(Constant.SHADOW_CACHE);
       TreeNodeAdapterList tnaList = handleList.toTreeNodeAdapterList(adapterCache);
       tnaList.fillInParents(adapterCache);	  
       // an object found by its own name stays, though its node also leads to the names it provides

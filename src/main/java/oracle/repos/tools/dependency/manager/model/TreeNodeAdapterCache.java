@@ -4,11 +4,12 @@ import java.util.Hashtable;
 
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.data.MetaDataElement;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 public class TreeNodeAdapterCache {
 
 	public TreeNodeAdapterCache() {
-		setMode(17);
+		setMode(Constant.SHADOW_CACHE);
 	}
 	
 	/**
@@ -80,9 +81,9 @@ public class TreeNodeAdapterCache {
 	 */
 	protected Object makeKey(DataElement anObject) {
 		switch(m_mode) {
-		case 17:
+		case Constant.SHADOW_CACHE:
 			return new CacheKey(anObject);
-		case 18:
+		case Constant.NON_SHADOW_CACHE:
 			return anObject;
 		default:
 			return null;
@@ -91,9 +92,9 @@ public class TreeNodeAdapterCache {
 	
 	protected Object makeKey(MetaDataElement anObject) {
 		switch(m_mode) {
-		case 17:
+		case Constant.SHADOW_CACHE:
 			return new CacheKey(anObject);
-		case 18:
+		case Constant.NON_SHADOW_CACHE:
 			return anObject;
 		default:
 			return null;
@@ -102,11 +103,11 @@ public class TreeNodeAdapterCache {
 
 	private Hashtable m_adapterCache;
 	// 17: keyed by CacheKey, 18: keyed by the element itself
-	private int m_mode = 17;
+	private int m_mode = Constant.SHADOW_CACHE;
 	public synchronized void setMode(int aMode) {
 		switch(aMode) {
-		case 17:
-		case 18:
+		case Constant.SHADOW_CACHE:
+		case Constant.NON_SHADOW_CACHE:
 			m_mode = aMode;
 		}
 	}

@@ -1,6 +1,7 @@
 package oracle.repos.tools.dependency.manager.model;
 
 import oracle.repos.services.GID;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  *  TypeModelElement.java
@@ -27,7 +28,7 @@ public class TypeModelElement
     public TypeModelElement ()
     {
         // set the numeric type indicator (all types)
-        m_typeIndicator = 16;
+        m_typeIndicator = Constant.NULL_TYPE;
         m_displayName   = "All Types";
     }
 
@@ -37,7 +38,7 @@ public class TypeModelElement
     public TypeModelElement (String aDisplayName, GID    aNameDomainID)
     {
         // set the numeric type indicator (name domain)
-        m_typeIndicator = 15;
+        m_typeIndicator = Constant.NAME_DOMAIN;
         m_displayName   = aDisplayName;
         m_nameDomainID  = aNameDomainID;
     }
@@ -49,7 +50,7 @@ public class TypeModelElement
     public TypeModelElement (String aDisplayName, GID aTypeID, String aTypeShortName)
     {
         // set the numeric type indicator (logical type)
-        m_typeIndicator = 14;
+        m_typeIndicator = Constant.LOGICAL_TYPE;
         m_displayName   = aDisplayName;
         m_typeID        = aTypeID;
         m_typeShortName = aTypeShortName;
