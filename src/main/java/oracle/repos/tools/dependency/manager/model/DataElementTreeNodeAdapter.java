@@ -247,7 +247,7 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
   public int getDependencyAnalysisState() {
     if (m_daState != null) return m_daState.intValue();
 
-    int daState = -1;
+    int daState = Constant.DAState.UNKNOWN;
 
     try {
       RepositoryCacheUser cacheUser = getCacheUser();
@@ -272,24 +272,24 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
 
 
   protected int getDependencyAnalysisState(DataElement anElement) {
-    int daState = -1;
+    int daState = Constant.DAState.UNKNOWN;
     GID gidObjNOTM = (GID) anElement.getExtensionProperty("OBJ_NOTM");
     GID gidObjNOTMWhenDA = (GID) anElement.getExtensionProperty("OBJ_NOTM_WHEN_ANALYZED");
     if (gidObjNOTM == null || gidObjNOTM.isNull()) {
       // No modification count - so conditionality is unknown
-      daState = -1;
+      daState = Constant.DAState.UNKNOWN;
     } else if (gidObjNOTMWhenDA == null || gidObjNOTMWhenDA.isNull()) {
       // Object had no modification count when it last was analayzed - so its conditionality is unknown
-      daState = 2;
+      daState = Constant.DAState.NEVER_HAD_DA;
     } else {
       long objNOTM = gidObjNOTM.longValue();
       long objNOTMWhenDA = gidObjNOTMWhenDA.longValue();
       if (objNOTMWhenDA >= objNOTM) {
         // Object was analyzed since it's last modification - so its conditionality is up to date
-        daState = 0;
+        daState = Constant.DAState.DA_UP_TO_DATE;
       } else {
         // Object was modified sometime after last being analyzed - so its conditionality is out of date
-        daState = 1;
+        daState = Constant.DAState.DA_OUT_OF_DATE;
       }
     }
     return daState;
