@@ -353,10 +353,7 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
     GID typeID = element.getMetaDataElement().getId();
     RID rid = element.getId();
 
-    DataElementHandle handle = new DataElementHandle(getCacheUser(), getWorkArea(), typeID, rid.getIRID(), rid.getIVID());
-
-
-    return handle;
+    return new DataElementHandle(getCacheUser(), getWorkArea(), typeID, rid.getIRID(), rid.getIVID());
   }
 
 

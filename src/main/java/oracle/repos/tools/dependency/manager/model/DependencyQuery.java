@@ -129,7 +129,7 @@ public class DependencyQuery {
 		bindQueryContextThenGlobalNameTypeId(binds);
 
 		boolean principalNameQuery = true;
-		DependencyQueryResultList resultList =
+		return
 			executeExtendedQuery(
 				principalNameQuery,
 				extraCols,
@@ -138,8 +138,6 @@ public class DependencyQuery {
 				fromPrefix,
 				condition.toString(),
 				binds);
-
-		return resultList;
 	}
 
 	public DependencyQueryResultList getAllNonPrincipalNameSupplierDependencies()

@@ -12,7 +12,6 @@ import oracle.repos.services.connection.RepositoryCursor;
 import oracle.repos.services.connection.RepositoryQueryObject;
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.data.MetaDataElement;
-import oracle.repos.services.data.Operator;
 import oracle.repos.services.file.Wildcard;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.services.naming.NamingService;
@@ -450,8 +449,6 @@ public class FinderResultModel extends Vector
       MetaDataElement mde = m_cacheUser.getMetaDataElement(aType.getTypeID());
       if (mde.getPropertyDefinition(NAME) != null)
       {
-        String[] propertyValue = {anObjectName};
-        Operator[] equalOperator = {new Operator(0)};
         Enumeration elements = m_cacheUser.getInstances(mde).elements();
         while (elements.hasMoreElements())
         {
@@ -539,7 +536,6 @@ public class FinderResultModel extends Vector
   ", sdd_global_names g \n";
     final String fromPrefix = "d";
     
-    String querySQL = null;
     RepositoryQueryObject query = null;
     
     HandleList handleList = new HandleList(m_cacheUser, getWorkArea());
@@ -648,7 +644,6 @@ public class FinderResultModel extends Vector
     final String fromClause = "from sdd_global_names g \n";
     final String fromPrefix = "g";
     
-    String querySQL = null;
     RepositoryQueryObject query = null;
     try
     {

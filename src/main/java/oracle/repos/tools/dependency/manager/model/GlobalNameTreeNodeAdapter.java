@@ -35,14 +35,12 @@ public class GlobalNameTreeNodeAdapter extends DataElementTreeNodeAdapter
   
   public RIDList getUsedByDependencyList()
   {
-    RIDList answer = super.getUsedByDependencyList();
-    return answer;
+    return super.getUsedByDependencyList();
   }
   
   public RIDList getUsesDependencyList()
   {
-    RIDList answer = super.getUsesDependencyList();
-    return answer;
+    return super.getUsesDependencyList();
   }
   
   public String getLabel()
@@ -75,8 +73,7 @@ public class GlobalNameTreeNodeAdapter extends DataElementTreeNodeAdapter
     DataElement element = getElement();
     GID   typeID  = element.getMetaDataElement().getId();
     RID   rid     = element.getId();
-    GlobalNameHandle handle = new GlobalNameHandle(getCacheUser(), getWorkArea(), typeID, rid.getIRID(), rid.getIVID());
-    return handle;
+    return new GlobalNameHandle(getCacheUser(), getWorkArea(), typeID, rid.getIRID(), rid.getIVID());
   }
   
   public synchronized TreeNodeAdapterList getChildAdapters() 

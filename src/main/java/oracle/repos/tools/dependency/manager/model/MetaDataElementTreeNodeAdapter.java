@@ -276,8 +276,7 @@ public class MetaDataElementTreeNodeAdapter extends TreeNodeAdapter
     //--------------------------------------------------------------------------
     {
         Image     image = getMetaDataElement().gimmage();
-        ImageIcon icon  = new ImageIcon(image);
-        return icon;
+        return new ImageIcon(image);
     }
 
     //--------------------------------------------------------------------------
@@ -452,7 +451,6 @@ public class MetaDataElementTreeNodeAdapter extends TreeNodeAdapter
 
             String[]   extraFromVars         = null;
             Class[]    extraFromVarClasses   = null;
-            final String OWNERSHIP_FLAG      = "OWNERSHIP_FLAG";
 
             if (aCoDE != null)
             {
