@@ -24,6 +24,7 @@ import oracle.repos.tools.cws.icon.CWIconSpec;
 import oracle.repos.tools.cws.log.CWLog;
 import oracle.repos.tools.cws.log.CWLogCategory;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 	private String m_name;
@@ -86,11 +87,11 @@ public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 			RepositoryCacheUser cacheUser = getCacheUser();
 			DataElement container = null;
 			switch (getLocation()) {
-			case 3:
+			case Constant.IN_WORKAREA:
 				// get the original container
 				container = cacheUser.getContainer(getElement());
 				break;
-			case 4:
+			case Constant.OUT_OF_WORKAREA:
 				container = cacheUser.getBestFitContainer(getElement());
 				break;
 			default:
@@ -270,8 +271,7 @@ public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 			PropertyDefinitionList descriptorDefs = mde
 					.getDescriptorDefinitions();
 			if (descriptorDefs != null && descriptorDefs.size() > 0) {
-				PropertyDefinition propDef = (PropertyDefinition) descriptorDefs
-						.elementAt(0);
+				PropertyDefinition propDef = descriptorDefs.elementAt(0);
 				if (propDef != null) {
 					condition.append(" order by ")
 							.append(propDef.getName());
@@ -290,7 +290,7 @@ public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 			// check the ownership: we may have gotten raw folder appearance
 			RID containerID = getElement().getId();
 			for (int ix = 0; ix < list.size(); ix++) {
-				DataElement element = (DataElement) list.elementAt(ix);
+				DataElement element = list.elementAt(ix);
 				if ("Y"
 						.equals(element.getExtensionProperty(OWNERSHIP_FLAG))) {
 					element.setContainer(containerID);

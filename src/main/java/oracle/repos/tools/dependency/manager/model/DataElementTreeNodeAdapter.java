@@ -18,6 +18,7 @@ import oracle.repos.services.data.MetaDataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * DataElementTreeNodeAdapter.java
@@ -179,8 +180,8 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
     if (aHandle instanceof DataElementHandle) {
       DataElementHandle handle = (DataElementHandle)aHandle;
 
-      addToUsesDependencyList(handle.getNominatedDependencies(2));
-      addToUsedByDependencyList(handle.getNominatedDependencies(1));
+      addToUsesDependencyList(handle.getNominatedDependencies(Constant.SUPPLIER));
+      addToUsedByDependencyList(handle.getNominatedDependencies(Constant.CLIENT));
       addVersions(handle.getHandleVersions());
 
     }
@@ -213,7 +214,7 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
     int sourceLocation = ((DataElementTreeNodeAdapter)anObject).getLocation();
     if (getLocation() != sourceLocation) return false;
 
-    if (getLocation() == 3) {
+    if (getLocation() == Constant.IN_WORKAREA) {
       return sourceElement == getElement();
     } else {
       return sourceElement.equals(getElement());
@@ -246,7 +247,7 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
   public int getDependencyAnalysisState() {
     if (m_daState != null) return m_daState.intValue();
 
-    int daState = -1;
+    int daState = Constant.DAState.UNKNOWN;
 
     try {
       RepositoryCacheUser cacheUser = getCacheUser();
@@ -271,24 +272,24 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
 
 
   protected int getDependencyAnalysisState(DataElement anElement) {
-    int daState = -1;
+    int daState = Constant.DAState.UNKNOWN;
     GID gidObjNOTM = (GID) anElement.getExtensionProperty("OBJ_NOTM");
     GID gidObjNOTMWhenDA = (GID) anElement.getExtensionProperty("OBJ_NOTM_WHEN_ANALYZED");
     if (gidObjNOTM == null || gidObjNOTM.isNull()) {
       // No modification count - so conditionality is unknown
-      daState = -1;
+      daState = Constant.DAState.UNKNOWN;
     } else if (gidObjNOTMWhenDA == null || gidObjNOTMWhenDA.isNull()) {
       // Object had no modification count when it last was analayzed - so its conditionality is unknown
-      daState = 2;
+      daState = Constant.DAState.NEVER_HAD_DA;
     } else {
       long objNOTM = gidObjNOTM.longValue();
       long objNOTMWhenDA = gidObjNOTMWhenDA.longValue();
       if (objNOTMWhenDA >= objNOTM) {
         // Object was analyzed since it's last modification - so its conditionality is up to date
-        daState = 0;
+        daState = Constant.DAState.DA_UP_TO_DATE;
       } else {
         // Object was modified sometime after last being analyzed - so its conditionality is out of date
-        daState = 1;
+        daState = Constant.DAState.DA_OUT_OF_DATE;
       }
     }
     return daState;
@@ -322,7 +323,7 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
 
         String label = null;
 
-        if (getLocation() == 3) {
+        if (getLocation() == Constant.IN_WORKAREA) {
           label = getInWorkAreaLabel(extended);
         } else {
           label = getOutOfWorkAreaLabel(extended);
@@ -352,10 +353,7 @@ public abstract class DataElementTreeNodeAdapter extends TreeNodeAdapter {
     GID typeID = element.getMetaDataElement().getId();
     RID rid = element.getId();
 
-    DataElementHandle handle = new DataElementHandle(getCacheUser(), getWorkArea(), typeID, rid.getIRID(), rid.getIVID());
-
-
-    return handle;
+    return new DataElementHandle(getCacheUser(), getWorkArea(), typeID, rid.getIRID(), rid.getIVID());
   }
 
 

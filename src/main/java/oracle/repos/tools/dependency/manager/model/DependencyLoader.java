@@ -9,6 +9,7 @@ import oracle.repos.services.data.MetaDataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 public class DependencyLoader {
 
@@ -31,8 +32,8 @@ public class DependencyLoader {
 	 */
   public void setType(int aType) {
     switch(aType) {
-      case 1:
-      case 2:
+      case Constant.CLIENT:
+      case Constant.SUPPLIER:
         m_type = aType;
         break;
     }
@@ -62,13 +63,13 @@ public class DependencyLoader {
 
     // Locations: 3 = in Workarea, 4 = out of Workarea, 5 = out of Repository
     switch(aLocation) {
-      case 3:
+      case Constant.IN_WORKAREA:
         list = getInWAHandles(anAllowLoad);
         break;
-      case 4:
+      case Constant.OUT_OF_WORKAREA:
         list = getOutOfWAHandles(anAllowLoad);
         break;
-      case 5:
+      case Constant.OUT_OF_REPOS:
         list = getOutOfReposHandles(anAllowLoad);
         break;
     }
@@ -154,7 +155,7 @@ public class DependencyLoader {
 	 * loader triggers a load for this list.
 	 */
   public HandleList getOutOfReposHandles(boolean anAllowLoad) throws CWException {
-    if (m_outOfReposHandles == null && anAllowLoad && !m_loaded && getType() == 2) {
+    if (m_outOfReposHandles == null && anAllowLoad && !m_loaded && getType() == Constant.SUPPLIER) {
       load();
     }
       
@@ -259,11 +260,11 @@ public class DependencyLoader {
     
     String loadSQL = null;
     switch(getType()) {
-      case 1:
+      case Constant.CLIENT:
         loadSQL = "jr_dependency.load_clients(?, ?, ?, ?, ?, ?, ?);";
         stepName = stepName + " CLIENT";
         break;
-      case 2:
+      case Constant.SUPPLIER:
         loadSQL = "jr_dependency.load_suppliers(?, ?, ?, ?, ?, ?, ?, ?, ?);";
         stepName = stepName + " SUPPLIER";
         break;
@@ -287,12 +288,12 @@ public class DependencyLoader {
       query.addInputBind(4, subject.getId().getIVID());
       
       switch(getType()) {
-        case 1:
+        case Constant.CLIENT:
           query.addInputBind(5, m_context.getUsedByTypeIDForSP());
           query.addInputBind(6, m_context.getIncludeInWAForSP());
           query.addInputBind(7, m_context.getIncludeOutOfWAForSP());
           break;
-        case 2:
+        case Constant.SUPPLIER:
           query.addInputBind(5, m_context.getUsesTypeIDForSP());
           query.addInputBind(6, m_context.getUsesGNDForSP());
           query.addInputBind(7, m_context.getIncludeInWAForSP());
@@ -331,15 +332,15 @@ public class DependencyLoader {
     
     // Check what needs to be loaded.
     if (m_context.getIncludeInWA()) {
-      loadHandlesFromServer(3);
+      loadHandlesFromServer(Constant.IN_WORKAREA);
     }
     
     if (m_context.getIncludeOutOfWA()) {
-      loadHandlesFromServer(4);
+      loadHandlesFromServer(Constant.OUT_OF_WORKAREA);
     }
     
     if (m_context.getIncludeOutOfRepos()) {
-      loadHandlesFromServer(5);
+      loadHandlesFromServer(Constant.OUT_OF_REPOS);
     }
 
     // Stop step 
@@ -363,13 +364,13 @@ public class DependencyLoader {
       
       String sql = null;
       switch(aLocation) {
-        case 3:
+        case Constant.IN_WORKAREA:
           sql = selectSQL + "from sdd_dpnd_query_in_wa"; // NOI18N
           break;
-        case 4:
+        case Constant.OUT_OF_WORKAREA:
           sql = selectSQL + "from sdd_dpnd_query_out_of_wa"; // NOI18N
           break;
-        case 5:
+        case Constant.OUT_OF_REPOS:
           sql = selectSQL + "from sdd_dpnd_query_out_of_repos"; // NOI18N
           break;
       }
@@ -401,10 +402,10 @@ public class DependencyLoader {
           
           handle = null;
           switch(m_type) {
-            case 1:
+            case Constant.CLIENT:
               handle = makeClientHandle(dependencyIrid, endTypeId, endIrid, endIvid, endParentIvid, accessible);
               break;
-            case 2:
+            case Constant.SUPPLIER:
               handle = makeSupplierHandle(dependencyIrid, endTypeId, endIrid, endIvid, endParentIvid, nameIrid, nameIvid, nameDomainIrid, nameTypeId, accessible, principalName);
               break;
           }
@@ -454,7 +455,7 @@ public class DependencyLoader {
         // Make the actual supplier
         if (aSupplierIrid != null && !aSupplierIrid.isNull()) {
           // CONFIRM: DO I NEED AN AGGREGATION HERE. ****
-          supplierHandle = createDataElementHandle(aSupplierTypeId, aSupplierIrid, aSupplierIvid, aSupplierParentIvid, (RID)null, (RID)null);
+          supplierHandle = createDataElementHandle(aSupplierTypeId, aSupplierIrid, aSupplierIvid, aSupplierParentIvid, null, null);
           supplierHandle.addChild(scoperHandle); // The scoper of the Global Name
         } else {
           supplierHandle = scoperHandle;
@@ -488,10 +489,10 @@ public class DependencyLoader {
     // Build the SQL - depends upon the type
     String selectSQL = null;
     switch(m_type) {
-      case 1:
+      case Constant.CLIENT:
         selectSQL =  "select dependency_irid, end_type_id , end_irid \n";    // NOI18N
         break;
-      case 2:
+      case Constant.SUPPLIER:
         selectSQL =  "select dependency_irid, end_type_id , end_irid, name_irid , name_domain_irid, name_type_id , principal_name \n"; // NOI18N
         break;
     }
@@ -499,13 +500,13 @@ public class DependencyLoader {
     // Build the remainder of the SQL
     String sql = null;
     switch(aLocation) {
-      case 3:
+      case Constant.IN_WORKAREA:
         sql = selectSQL + "from sdd_dpnd_query_in_wa"; // NOI18N
         break;
-      case 4:
+      case Constant.OUT_OF_WORKAREA:
         sql = selectSQL + "from sdd_dpnd_query_out_of_wa"; // NOI18N
         break;
-      case 5:
+      case Constant.OUT_OF_REPOS:
         sql = selectSQL + "from sdd_dpnd_query_out_of_repos"; // NOI18N
         break;
     }
@@ -526,13 +527,13 @@ public class DependencyLoader {
         handle = null;
 
         switch(m_type) {
-          case 1:
+          case Constant.CLIENT:
             GID dependencyIrid = cur.getQueryGID(1);
             GID endTypeId = cur.getQueryGID(2);
             GID endIrid = cur.getQueryGID(3);
             handle = makeClientIridHandle(dependencyIrid, endTypeId, endIrid);
             break;
-          case 2:
+          case Constant.SUPPLIER:
             dependencyIrid = cur.getQueryGID(1);
             endTypeId = cur.getQueryGID(2);
             endIrid = cur.getQueryGID(3);
@@ -588,7 +589,7 @@ public class DependencyLoader {
         // Make the actual supplier
         if (aSupplierIrid != null && !aSupplierIrid.isNull()) {
           // CONFIRM: DO I NEED AN AGGREGATION HERE. ****
-          supplierHandle = createDataElementHandle(aSupplierTypeId, aSupplierIrid, null, null, (RID)null, (RID)null);
+          supplierHandle = createDataElementHandle(aSupplierTypeId, aSupplierIrid, null, null, null, null);
           supplierHandle.addChild(scoperHandle); // The scoper of the Global Name
         } else {
           supplierHandle = scoperHandle;
@@ -644,8 +645,8 @@ public class DependencyLoader {
     }
       
     // Add in the Rids (2 = supplier, 1 = client)
-    handle.addNominatedDependency(2, aSupplierDependency);
-    handle.addNominatedDependency(1, aClientDependency);
+    handle.addNominatedDependency(Constant.SUPPLIER, aSupplierDependency);
+    handle.addNominatedDependency(Constant.CLIENT, aClientDependency);
       
     // Return the Handle
   	return handle;

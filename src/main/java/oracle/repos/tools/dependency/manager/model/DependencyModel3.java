@@ -9,6 +9,7 @@ import oracle.repos.services.connection.RepositoryCursor;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.services.workarea.IdentifiedItem;
 import oracle.repos.tools.cws.alert.CWException;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 /**
  * Model of type dependencies as tree nodes
@@ -199,7 +200,7 @@ public class DependencyModel3
     TreeNodeAdapter         parent   = null;
     TreeNodeAdapterCache adapterCache = null;
 
-    DependencyLoader loader = new DependencyLoader(getCacheUser(), 2, getContext());
+    DependencyLoader loader = new DependencyLoader(getCacheUser(), Constant.SUPPLIER, getContext());
     loader.enableIridHandleMode();
 
     // 0 = in workarea, 1 = out of workarea, 2 = out of repository
@@ -212,17 +213,17 @@ public class DependencyModel3
         switch (ix)
         {
           case 0:
-            adapterCache = new TreeNodeAdapterCache(17);
+            adapterCache = new TreeNodeAdapterCache(Constant.SHADOW_CACHE);
             list = loader.getInWAHandles(true).toTreeNodeAdapterListWithPrime(adapterCache, true);
             parent = new WorkAreaTreeNodeAdapter(m_cacheUser, false, false);
             break;
           case 1:
-            adapterCache = new TreeNodeAdapterCache(18);
+            adapterCache = new TreeNodeAdapterCache(Constant.NON_SHADOW_CACHE);
             list = loader.getOutOfWAHandles(true).toTreeNodeAdapterListWithPrime(adapterCache, true);
             parent = new CategoryTreeNodeAdapter(1, m_cacheUser, false);
             break;
           case 2:
-            adapterCache = new TreeNodeAdapterCache(18);
+            adapterCache = new TreeNodeAdapterCache(Constant.NON_SHADOW_CACHE);
             list = loader.getOutOfReposHandles(true).toTreeNodeAdapterListWithPrime(adapterCache, true);
             parent = new CategoryTreeNodeAdapter(2, m_cacheUser, false);
             break;
@@ -250,10 +251,10 @@ public class DependencyModel3
     TreeNodeAdapter         parent   = null;
     TreeNodeAdapterCache adapterCache = null;
 
-    DependencyLoader loader = new DependencyLoader(getCacheUser(), 1, getContext());
+    DependencyLoader loader = new DependencyLoader(getCacheUser(), Constant.CLIENT, getContext());
     loader.enableIridHandleMode();
 
-    adapterCache = new TreeNodeAdapterCache(17);
+    adapterCache = new TreeNodeAdapterCache(Constant.SHADOW_CACHE);
     list = loader.getInWAHandles(true).toTreeNodeAdapterListWithPrime(adapterCache, true);
     parent = new WorkAreaTreeNodeAdapter(m_cacheUser, false, false);
 

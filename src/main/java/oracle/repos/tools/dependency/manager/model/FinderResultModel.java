@@ -12,7 +12,6 @@ import oracle.repos.services.connection.RepositoryCursor;
 import oracle.repos.services.connection.RepositoryQueryObject;
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.data.MetaDataElement;
-import oracle.repos.services.data.Operator;
 import oracle.repos.services.file.Wildcard;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.services.naming.NamingService;
@@ -20,6 +19,7 @@ import oracle.repos.services.workarea.IdentifiedItem;
 import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.dependency.manager.adapter.RunnableErrAdapter;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 import oracle.repos.tools.dependency.manager.navigator.Finder;
 
 public class FinderResultModel extends Vector
@@ -143,11 +143,11 @@ public class FinderResultModel extends Vector
   {
     HandleList localList = null;
     
-    if (getTargetObjectType().getTypeIndicator() == 15)
+    if (getTargetObjectType().getTypeIndicator() == Constant.NAME_DOMAIN)
     {
       localList = getHandleListForGlobalNamesTypeOnly();
     }
-    else if (getTargetObjectType().getTypeIndicator() == 14)
+    else if (getTargetObjectType().getTypeIndicator() == Constant.LOGICAL_TYPE)
     {
       localList = getHandleListForLogicalElementsTypeOnly();
     }
@@ -159,7 +159,7 @@ public class FinderResultModel extends Vector
   protected synchronized void populateHandleListForPathedContext () throws CWException
   {
     HandleList localList = null;
-    if (getTargetObjectType().getTypeIndicator() == 16)
+    if (getTargetObjectType().getTypeIndicator() == Constant.NULL_TYPE)
     {
       if (!m_finder.caseSensitive())
       {
@@ -172,7 +172,7 @@ public class FinderResultModel extends Vector
          checkStop();
       }
     }
-    else if (getTargetObjectType().getTypeIndicator() == 14)
+    else if (getTargetObjectType().getTypeIndicator() == Constant.LOGICAL_TYPE)
     {
       if (!m_finder.caseSensitive())
       {
@@ -197,7 +197,7 @@ public class FinderResultModel extends Vector
   protected synchronized void populateHandleListForUnPathedContext () throws CWException
   {
     HandleList localList = null;
-    if (getTargetObjectType().getTypeIndicator() == 16)
+    if (getTargetObjectType().getTypeIndicator() == Constant.NULL_TYPE)
     {
       localList = getHandleListForUnPathedNoType(getTargetObjectName());
       checkStop();
@@ -304,7 +304,7 @@ public class FinderResultModel extends Vector
         ivid = cursor.getQueryGID(2);
         typeID = cursor.getQueryGID(3);
         DataElementHandle handle = DataElementHandle.createDataElementHandle(m_cacheUser, getWorkArea(), typeID, irid, ivid, null, null);
-        if (handle.getLocation() == 3)
+        if (handle.getLocation() == Constant.IN_WORKAREA)
         {
           handleList.addElement(handle); 
         }
@@ -444,13 +444,11 @@ public class FinderResultModel extends Vector
   protected DataElementHandleList getHandleListForLogicalType (String anObjectName, TypeModelElement aType) throws CWException
   {
     DataElementHandleList handleList = new DataElementHandleList(m_cacheUser, getWorkArea());
-    if (aType.getTypeIndicator() == 14)
+    if (aType.getTypeIndicator() == Constant.LOGICAL_TYPE)
     {
       MetaDataElement mde = m_cacheUser.getMetaDataElement(aType.getTypeID());
       if (mde.getPropertyDefinition(NAME) != null)
       {
-        String[] propertyValue = {anObjectName};
-        Operator[] equalOperator = {new Operator(0)};
         Enumeration elements = m_cacheUser.getInstances(mde).elements();
         while (elements.hasMoreElements())
         {
@@ -538,7 +536,6 @@ public class FinderResultModel extends Vector
   ", sdd_global_names g \n";
     final String fromPrefix = "d";
     
-    String querySQL = null;
     RepositoryQueryObject query = null;
     
     HandleList handleList = new HandleList(m_cacheUser, getWorkArea());
@@ -564,7 +561,7 @@ public class FinderResultModel extends Vector
         }
       }
       
-      if (aType.getTypeIndicator() == 14)
+      if (aType.getTypeIndicator() == Constant.LOGICAL_TYPE)
       {
         if (aName.equals(""))
         {
@@ -576,7 +573,7 @@ public class FinderResultModel extends Vector
         }
         binds.addElement(aType.getTypeID());
       }
-      else if (aType.getTypeIndicator() == 15)
+      else if (aType.getTypeIndicator() == Constant.NAME_DOMAIN)
       {
         if (aName.equals(""))
         {
@@ -601,18 +598,18 @@ public class FinderResultModel extends Vector
         GID IVID = dependency.getPropertyGID("SUPPLIER_IVID");
         GID typeID = dependency.getPropertyGID("SUPPLIER_TYPE_ID");
         DataElementHandle supplierHandle = DataElementHandle.createDataElementHandle(m_cacheUser, getWorkArea(), typeID, IRID, IVID, null, null);
-        if (supplierHandle.getLocation() == 3)
+        if (supplierHandle.getLocation() == Constant.IN_WORKAREA)
         {
           IRID = dependency.getPropertyGID("CLIENT_IRID");
           IVID = dependency.getPropertyGID("CLIENT_IVID");
           typeID = dependency.getPropertyGID("CLIENT_TYPE_ID");
           GlobalNameHandle nameHandle = new GlobalNameHandle(m_cacheUser, getWorkArea(), typeID, IRID, IVID);
           Handle scoperHandle = null;
-          if (aType.getTypeIndicator() == 15)
+          if (aType.getTypeIndicator() == Constant.NAME_DOMAIN)
           {
             scoperHandle = new GlobalNameDomainHandle(m_cacheUser, getWorkArea(), globalNameDomainTypeID, aType.getNameDomainID(), null); 
           }
-          else if (aType.getTypeIndicator() == 14)
+          else if (aType.getTypeIndicator() == Constant.LOGICAL_TYPE)
           {
             mde = m_cacheUser.getMetaDataElement(aType.getTypeID());
             scoperHandle = new MetaDataElementHandle(m_cacheUser,getWorkArea(),mde);
@@ -647,7 +644,6 @@ public class FinderResultModel extends Vector
     final String fromClause = "from sdd_global_names g \n";
     final String fromPrefix = "g";
     
-    String querySQL = null;
     RepositoryQueryObject query = null;
     try
     {
@@ -722,7 +718,7 @@ public class FinderResultModel extends Vector
     HandleList handleList = getHandleList();
     if (handleList != null)
     {
-      TreeNodeAdapterCache adapterCache = new TreeNodeAdapterCache(17);
+      TreeNodeAdapterCache adapterCache = new TreeNodeAdapterCache(Constant.SHADOW_CACHE);
       TreeNodeAdapterList tnaList = handleList.toTreeNodeAdapterList(adapterCache);
       tnaList.fillInParents(adapterCache);	  
       // an object found by its own name stays, though its node also leads to the names it provides

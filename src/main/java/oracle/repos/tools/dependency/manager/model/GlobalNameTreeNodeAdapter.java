@@ -6,20 +6,21 @@ import oracle.repos.services.connection.RIDList;
 import oracle.repos.services.data.DataElement;
 import oracle.repos.services.jol.RepositoryCacheUser;
 import oracle.repos.tools.cws.alert.CWException;
+import oracle.repos.tools.dependency.manager.framework.Constant;
 
 public class GlobalNameTreeNodeAdapter extends DataElementTreeNodeAdapter
 {
   public GlobalNameTreeNodeAdapter( RepositoryCacheUser aCacheUser
                                   , DataElement         anElement)
   {
-    super(aCacheUser, false, false, anElement, 3);
+    super(aCacheUser, false, false, anElement, Constant.IN_WORKAREA);
   }
 
   public GlobalNameTreeNodeAdapter( RepositoryCacheUser aCacheUser
                                   , DataElement         anElement
                                   , TreeNodeAdapter     aParent)
   {
-    super(aCacheUser, false, anElement, aParent, 3);
+    super(aCacheUser, false, anElement, aParent, Constant.IN_WORKAREA);
   }
   
   public boolean allowsShowDependencies()
@@ -34,14 +35,12 @@ public class GlobalNameTreeNodeAdapter extends DataElementTreeNodeAdapter
   
   public RIDList getUsedByDependencyList()
   {
-    RIDList answer = super.getUsedByDependencyList();
-    return answer;
+    return super.getUsedByDependencyList();
   }
   
   public RIDList getUsesDependencyList()
   {
-    RIDList answer = super.getUsesDependencyList();
-    return answer;
+    return super.getUsesDependencyList();
   }
   
   public String getLabel()
@@ -74,8 +73,7 @@ public class GlobalNameTreeNodeAdapter extends DataElementTreeNodeAdapter
     DataElement element = getElement();
     GID   typeID  = element.getMetaDataElement().getId();
     RID   rid     = element.getId();
-    GlobalNameHandle handle = new GlobalNameHandle(getCacheUser(), getWorkArea(), typeID, rid.getIRID(), rid.getIVID());
-    return handle;
+    return new GlobalNameHandle(getCacheUser(), getWorkArea(), typeID, rid.getIRID(), rid.getIVID());
   }
   
   public synchronized TreeNodeAdapterList getChildAdapters() 
