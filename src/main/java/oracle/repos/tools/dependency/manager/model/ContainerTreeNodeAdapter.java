@@ -28,11 +28,6 @@ import oracle.repos.tools.dependency.manager.framework.Constant;
 
 public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 	private String m_name;
-	
-	/**
-	 * Cached java.lang.String class, loaded lazily by loadClass
-	 */
-	static Class stringClass;
 
 	public ContainerTreeNodeAdapter(RepositoryCacheUser aCacheUser,
 			boolean aChildFinderIndicator, boolean aRootNodeIndicator,
@@ -259,8 +254,7 @@ public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 			// extra property from the folder member folder
 			String OWNERSHIP_FLAG = "OWNERSHIP_FLAG";
 			String[] extraFromVars = new String[] { "b." + OWNERSHIP_FLAG };
-			Class[] extraFromVarClasses = new Class[] { stringClass != null ? stringClass
-					: (stringClass = loadClass("java.lang.String")) };
+			Class[] extraFromVarClasses = new Class[] { String.class };
 			// join with the sdd_folder_members view to get the information
 			// about
 			// folders and members
@@ -304,12 +298,4 @@ public class ContainerTreeNodeAdapter extends DataElementTreeNodeAdapter {
 		}
 		return list;
 	} // getElementsOfType
-	
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
