@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import oracle.repos.tools.dependency.TestRepository;
 import oracle.repos.tools.dependency.manager.dialog.AnalyzeDialog;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant.DAState;
 import oracle.repos.tools.dependency.manager.model.DataElementTreeNodeAdapter;
 import oracle.repos.tools.dependency.manager.model.TreeNodeAdapter;
 
@@ -59,7 +60,7 @@ class BuildDependenciesTest
         TreeNodeAdapter src = NavigatorTest.child((TreeNodeAdapter) navigator.getTree().getModel().getRoot(), "src");
         DataElementTreeNodeAdapter order = (DataElementTreeNodeAdapter) NavigatorTest.child(
             NavigatorTest.child(src, "Java Classes"), "Order.java");
-        assertEquals(1, order.getDependencyAnalysisState());
+        assertEquals(DAState.DA_OUT_OF_DATE, order.getDependencyAnalysisState());
         navigator.getTree().setSelectionPath(new TreePath(new Object[] { src.getParent(), src }));
 
         // the Navigator's item opens the modal dialog on the event thread; the test acts from here
@@ -90,6 +91,6 @@ class BuildDependenciesTest
         assertFalse(dialog.isShowing());
         assertEquals("2,4", repository.query("SELECT OBJ_NOTM_WHEN_ANALYZED FROM I$SDD_OBJECT_VERSIONS"
             + " WHERE IVID IN (2003, 2002) ORDER BY IVID DESC"));
-        assertEquals(0, order.getDependencyAnalysisState());
+        assertEquals(DAState.DA_UP_TO_DATE, order.getDependencyAnalysisState());
     }
 }

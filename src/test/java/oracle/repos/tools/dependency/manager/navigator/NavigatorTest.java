@@ -11,6 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import oracle.repos.tools.dependency.TestRepository;
 import oracle.repos.tools.dependency.manager.framework.AppController;
+import oracle.repos.tools.dependency.manager.framework.Constant.DAState;
 import oracle.repos.tools.dependency.manager.model.DataElementTreeNodeAdapter;
 import oracle.repos.tools.dependency.manager.model.TreeNodeAdapter;
 
@@ -82,9 +83,11 @@ class NavigatorTest
     void theAnalysisStateComparesTheModificationCounts()
     {
         TreeNodeAdapter src = child(root(), "src");
-        assertEquals(0, ((DataElementTreeNodeAdapter) child(child(src, "Java Classes"), "Order.java")).getDependencyAnalysisState());
-        assertEquals(1, ((DataElementTreeNodeAdapter) child(child(src, "Files"), "build.xml")).getDependencyAnalysisState());
-        assertEquals(2, ((DataElementTreeNodeAdapter) child(child(child(root(), "doc"), "Files"), "readme.txt"))
+        assertEquals(DAState.DA_UP_TO_DATE, ((DataElementTreeNodeAdapter) child(child(src, "Java Classes"), "Order.java"))
+            .getDependencyAnalysisState());
+        assertEquals(DAState.DA_OUT_OF_DATE, ((DataElementTreeNodeAdapter) child(child(src, "Files"), "build.xml"))
+            .getDependencyAnalysisState());
+        assertEquals(DAState.NEVER_HAD_DA, ((DataElementTreeNodeAdapter) child(child(child(root(), "doc"), "Files"), "readme.txt"))
             .getDependencyAnalysisState());
     }
 }
