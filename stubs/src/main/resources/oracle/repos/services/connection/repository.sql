@@ -122,7 +122,6 @@ CREATE ALIAS JR_DEPENDENCY.LOAD_SUPPLIERS FOR 'oracle.repos.services.connection.
 CREATE ALIAS JR_DEPENDENCY.LOAD_CLIENTS FOR 'oracle.repos.services.connection.RepositoryServer.loadClients';
 CREATE SCHEMA JR_NAME;
 CREATE ALIAS JR_NAME.GET_PATH FOR 'oracle.repos.services.connection.RepositoryServer.getPath';
-CREATE SCHEMA IF NOT EXISTS JR_NAME;
 CREATE ALIAS JR_NAME.GET_CRN_FROM_IVID FOR 'oracle.repos.services.connection.RepositoryServer.getCrnFromIvid';
 CREATE SCHEMA IF NOT EXISTS DBMS_TRANSACTION;
 CREATE ALIAS DBMS_TRANSACTION.USE_ROLLBACK_SEGMENT FOR 'oracle.repos.services.connection.RepositoryServer.useRollbackSegment';
